@@ -1,0 +1,6 @@
+package fr.valviren.ui.webcam
+
+/**
+ * On this error the webcam screen shows a snackbar and locks the forecast pane.
+ */
+class WebcamForecastError : Exception()

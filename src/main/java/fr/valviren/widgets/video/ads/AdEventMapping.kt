@@ -1,0 +1,1 @@
+package fr.valviren.widgets.video.ads
