@@ -7,16 +7,17 @@ import com.google.android.gms.analytics.GoogleAnalytics
 
 import io.fabric.sdk.android.Fabric
 
-import org.koin.android.ext.android.startKoin
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
 
 import fr.valviren.utils.AppConfig
-import fr.valviren.utils.ImageLoader
+import com.bumptech.glide.Glide
 import fr.valviren.utils.di.applicationModule
 import fr.valviren.utils.di.networkModule
 import fr.valviren.utils.di.repositoryModule
 import fr.valviren.utils.di.viewModelModule
 
-class Application : android.support.e.b_2() {
+class Application : android.support.multidex.MultiDexApplication() {
 
     override fun onCreate() {
         super.onCreate()
@@ -27,12 +28,15 @@ class Application : android.support.e.b_2() {
                 .build())
 
         // DI
-        startKoin(this, listOf(applicationModule, viewModelModule, networkModule, repositoryModule))
+        startKoin {
+            androidContext(this@Application)
+            modules(listOf(applicationModule, viewModelModule, networkModule, repositoryModule))
+        }
 
-        com.a.b.a_2.a(this)
+        com.jakewharton.threetenabp.AndroidThreeTen.init(this)
 
         // Google analytics
-        GoogleAnalytics.getInstance(this).a(false)
+        GoogleAnalytics.getInstance(this).setDryRun(false)
 
         // Ads
         MobileAds.initialize(this, AppConfig.bannerAdUnitId)
@@ -42,12 +46,12 @@ class Application : android.support.e.b_2() {
         super.onTrimMemory(level)
         // The platform's trim level is passed through so the image loader can choose how much to
         // release.
-        ImageLoader.get(this).trimMemory(level)
+        Glide.get(this).trimMemory(level)
     }
 
     override fun onLowMemory() {
         super.onLowMemory()
         // On low memory the image cache is cleared outright rather than trimmed by level.
-        ImageLoader.get(this).clearMemory()
+        Glide.get(this).clearMemory()
     }
 }

@@ -10,18 +10,18 @@ import android.view.MenuItem
 import com.crashlytics.android.Crashlytics
 import com.google.android.gms.analytics.HitBuilders
 import com.google.android.gms.analytics.Tracker
-import fr.valviren.domain.PurchasesRepository
-import fr.valviren.utils.AppResetWatcher
+import fr.valviren.domain.LoginProvider
+import fr.valviren.utils.SessionTimeout
 import org.jetbrains.anko.alert
 import org.jetbrains.anko.appcompat.v7.Appcompat
-import org.koin.standalone.KoinComponent
-import org.koin.standalone.inject
+import org.koin.core.KoinComponent
+import org.koin.core.inject
 
 @SuppressLint("Registered")
 abstract class BaseActivity : AppCompatActivity(), KoinComponent {
-    protected val purchases: PurchasesRepository by inject()
+    protected val purchases: LoginProvider by inject()
     protected val tracker: Tracker by inject()
-    protected val appResetWatcher: AppResetWatcher by inject()
+    protected val appResetWatcher: SessionTimeout by inject()
 
     protected abstract val viewModel: BaseViewModel
 

@@ -1,7 +1,7 @@
 package fr.valviren
 
 import android.arch.lifecycle.AndroidViewModel
-import android.arch.lifecycle.m
+import android.arch.lifecycle.MutableLiveData
 
 import fr.valviren.domain.LoginProvider
 import fr.valviren.utils.ConnectivityLiveData
@@ -18,7 +18,7 @@ open class BaseViewModel(app: Application, private val purchases: LoginProvider)
     /**
      * null means the purchase state is unknown; every refresh resets it to null first.
      */
-    val purchasedLiveData = m<Boolean?>()
+    val purchasedLiveData = MutableLiveData<Boolean?>()
 
     /**
      * This is the parent of every refresh coroutine, so cancelling it in onCleared stops pending
@@ -28,7 +28,7 @@ open class BaseViewModel(app: Application, private val purchases: LoginProvider)
     protected val app by lazy { getApplication<Application>() }
 
     init {
-        purchasedLiveData.b(null)
+        purchasedLiveData.setValue(null)
         refreshPurchases()
     }
 
@@ -38,7 +38,7 @@ open class BaseViewModel(app: Application, private val purchases: LoginProvider)
     }
 
     fun refreshPurchases() {
-        purchasedLiveData.b(null)
+        purchasedLiveData.setValue(null)
 
         // signIn runs on IO and its result is posted on Main. Overlapping calls each post, so the
         // last to finish wins. Once the job is cancelled, this launch never runs.
@@ -46,7 +46,7 @@ open class BaseViewModel(app: Application, private val purchases: LoginProvider)
             val purchased = withContext(Dispatchers.IO) {
                 purchases.signIn()
             }
-            purchasedLiveData.b(purchased)
+            purchasedLiveData.setValue(purchased)
         }
     }
 }

@@ -6,4 +6,4 @@ import com.bumptech.glide.annotation.GlideModule
  * An empty Glide module for the app.
  */
 @GlideModule
-class AppGlideModule : fr.valviren.utils.AppGlideModule()
+class AppGlideModule : com.bumptech.glide.module.AppGlideModule()

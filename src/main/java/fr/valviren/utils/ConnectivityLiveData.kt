@@ -18,22 +18,22 @@ class ConnectivityLiveData(private val context: Context) : LiveData<Boolean>() {
             // non-NetworkInfo extra posts false.
             if (intent.extras != null) {
                 val networkInfo = intent.extras?.get(ConnectivityManager.EXTRA_NETWORK_INFO) as? NetworkInfo
-                a(networkInfo?.isConnected ?: false)
+                postValue(networkInfo?.isConnected ?: false)
             }
         }
     }
 
-    override fun b() {
-        super.b()
+    override fun onActive() {
+        super.onActive()
         val filter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
         context.registerReceiver(connectivityReceiver, filter)
     }
 
     /**
-     * unregisterReceiver throws if the receiver is not registered, so c() must only follow b().
+     * unregisterReceiver throws if the receiver is not registered, so onInactive() must only follow onActive().
      */
-    override fun c() {
-        super.c()
+    override fun onInactive() {
+        super.onInactive()
         context.unregisterReceiver(connectivityReceiver)
     }
 }

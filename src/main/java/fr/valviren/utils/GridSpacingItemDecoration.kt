@@ -15,7 +15,7 @@ class GridSpacingItemDecoration(
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // With spanCount 3 and spacing 30, this gives columns left/right of 30/10, 20/20 and
         // 10/30.
-        val position = parent.f(view) // item position
+        val position = parent.getChildAdapterPosition(view) // item position
         val column = position % spanCount // item column
 
         if (includeEdge) {

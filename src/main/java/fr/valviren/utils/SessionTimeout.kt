@@ -1,6 +1,6 @@
 package fr.valviren.utils
 
-import b.a.a_2
+import timber.log.Timber
 import fr.valviren.BaseActivity
 import fr.valviren.ui.splash.Activity
 import fr.valviren.ui.splash.buildLaunchIntent
@@ -39,15 +39,15 @@ class SessionTimeout {
         // to measure.
         if (stopTimeMillis > 0) {
             val throwable: Throwable? = null
-            if (a_2.a() > 0)
-                a_2.a(throwable, "Elapsed time since last stop: ${(elapsedMillis() / 1000).toInt()}s")
+            if (Timber.treeCount() > 0)
+                Timber.v(throwable, "Elapsed time since last stop: ${(elapsedMillis() / 1000).toInt()}s")
             if (elapsedMillis() > TIMEOUT_INTERVAL_SECONDS * 1000) {
-                if (a_2.a() > 0)
-                    a_2.a(throwable, "We should start from splash again. Bye bye current activity.")
+                if (Timber.treeCount() > 0)
+                    Timber.v(throwable, "We should start from splash again. Bye bye current activity.")
                 reset()
                 activity.apply {
                     finish()
-                    startActivity(buildLaunchIntent(this))
+                    startActivity(buildLaunchIntent())
                 }
             }
         }

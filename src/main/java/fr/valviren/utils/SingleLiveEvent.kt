@@ -1,34 +1,34 @@
 package fr.valviren.utils
 
-import android.arch.lifecycle.h
-import android.arch.lifecycle.m
-import android.arch.lifecycle.n
-import b.a.a_2
+import android.arch.lifecycle.LifecycleOwner
+import android.arch.lifecycle.MutableLiveData
+import android.arch.lifecycle.Observer
+import timber.log.Timber
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * A lifecycle-aware observable that sends only new updates after subscription.
  */
-class SingleLiveEvent<T> : m<T>() {
+class SingleLiveEvent<T> : MutableLiveData<T>() {
 
     private val pending = AtomicBoolean(false)
 
-    override fun a(owner: h, observer: n<T>) {
-        if (d()) {
-            a_2.a("SingleLiveData cannot be observed by more than a single observer.")
+    override fun observe(owner: LifecycleOwner, observer: Observer<T>) {
+        if (hasActiveObservers()) {
+            Timber.w("SingleLiveData cannot be observed by more than a single observer.")
         }
 
-        // The wrapper forwards a value only if b() set pending. compareAndSet clears it, so each
+        // The wrapper forwards a value only if setValue() set pending. compareAndSet clears it, so each
         // value is delivered at most once.
-        super.a(owner, n<T> { t ->
+        super.observe(owner, Observer<T> { t ->
             if (pending.compareAndSet(true, false)) {
-                observer.a(t)
+                observer.onChanged(t)
             }
         })
     }
 
-    override fun b(t: T?) {
+    override fun setValue(t: T?) {
         pending.set(true)
-        super.b(t)
+        super.setValue(t)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.support.constraint.ConstraintLayout
 import android.util.AttributeSet
 import android.widget.TextView
-import b.a.a_2
+import timber.log.Timber
 import fr.valviren.R
 import fr.valviren.domain.SettingsRepository
 import fr.valviren.domain.data.UnknownWeatherConditionException
@@ -16,8 +16,8 @@ import fr.valviren.utils.extensions.createTimeFormatter
 import fr.valviren.utils.extensions.fadeIn
 import fr.valviren.utils.extensions.fadeOut
 import kotlinx.android.synthetic.main.widget_current_forecast.view.*
-import org.koin.standalone.KoinComponent
-import org.koin.standalone.inject
+import org.koin.core.KoinComponent
+import org.koin.core.inject
 
 /**
  * Shows the forecast for the nearest relevant day: today, or tomorrow once EveningHelper reports
@@ -48,11 +48,11 @@ class CurrentForecastView @JvmOverloads constructor(
      * condition and sun views keep whatever they showed before.
      */
     fun setForecast(forecast: WebcamForecast) {
-        val isEvening = EveningHelper.isEvening()
+        val isEvening = EveningHelper.isLateEvening()
         showHeading(isEvening)
 
         val nearestDateForecast = forecast.getForecastForDay(
-                if (isEvening) DateHelper.tomorrow() else DateHelper.today()
+                if (isEvening) DateHelper.getTomorrow() else DateHelper.getToday()
         ) ?: return
 
         showTideForecast(nearestDateForecast)
@@ -67,8 +67,8 @@ class CurrentForecastView @JvmOverloads constructor(
 
     private fun showTideForecast(forecast: DailyWebcamForecast) {
         // Only log when a logging tree is planted
-        if (a_2.a() > 0) {
-            a_2.a(null as Throwable?, "Forecast of ${forecast.day} has been picked")
+        if (Timber.treeCount() > 0) {
+            Timber.v(null as Throwable?, "Forecast of ${forecast.day} has been picked")
         }
         // Headings and titles fade together with the values, so the whole tide block appears or
         // disappears as one.
@@ -110,13 +110,13 @@ class CurrentForecastView @JvmOverloads constructor(
             return
         }
 
-        if (a_2.a() > 0) {
-            a_2.a(null as Throwable?, "Forecast at ${currentForecast.time} has been picked")
+        if (Timber.treeCount() > 0) {
+            Timber.v(null as Throwable?, "Forecast at ${currentForecast.time} has been picked")
         }
         try {
-            weatherIcon.setImageResource(currentForecast.weatherCondition.iconResource)
+            weatherIcon.setImageResource(currentForecast.weatherCondition.iconResId())
         } catch (e: UnknownWeatherConditionException) {
-            a_2.a(e)
+            Timber.e(e)
             weatherIcon.setImageResource(0)
         }
         currentTemperature.setTemperature(currentForecast.temperature)

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TableRow
 import android.widget.TextView
-import b.a.a_2
+import timber.log.Timber
 import fr.valviren.R
 import fr.valviren.ResourceIds
 import fr.valviren.domain.SettingsRepository
@@ -15,8 +15,8 @@ import fr.valviren.domain.data.UnknownWeatherConditionException
 import fr.valviren.domain.data.weather.HourlyForecast
 import fr.valviren.utils.extensions.createHourFormatter
 import fr.valviren.widgets.units.TemperatureView
-import org.koin.standalone.KoinComponent
-import org.koin.standalone.inject
+import org.koin.core.KoinComponent
+import org.koin.core.inject
 import org.threeten.bp.format.DateTimeFormatter
 
 /**
@@ -35,11 +35,11 @@ class HourlyForecastView @JvmOverloads constructor(context: Context, attrs: Attr
         findViewById<TextView>(ResourceIds.ViewIds.hour).text = forecast.time.format(timeFormatter).toLowerCase()
 
         try {
-            findViewById<ImageView>(ResourceIds.ViewIds.weatherIcon).setImageResource(forecast.weatherCondition.asResourceId())
+            findViewById<ImageView>(ResourceIds.ViewIds.weatherIcon).setImageResource(forecast.weatherCondition.iconResId())
         } catch (e: UnknownWeatherConditionException) {
-            // An unknown condition is passed to a_2.a, and resource 0 leaves the icon empty
+            // An unknown condition is logged with Timber.e, and resource 0 leaves the icon empty
             // instead of failing the whole row.
-            a_2.a(e)
+            Timber.e(e)
             findViewById<ImageView>(ResourceIds.ViewIds.weatherIcon).setImageResource(0)
         }
 
@@ -48,8 +48,8 @@ class HourlyForecastView @JvmOverloads constructor(context: Context, attrs: Attr
         // The period is rounded to whole seconds: 12.6 shows as "13" with a small superscript "s".
         findViewById<TextView>(ResourceIds.ViewIds.swellPeriod).text = Html.fromHtml("%.0f<sup><small>%s</small></sup>".format(forecast.swellPeriod, "s"))
         // Adds 180 degrees to the direction: 90 gives a rotation of 270.
-        findViewById<ImageView>(ResourceIds.ViewIds.swellOrientation).rotation = 180.toFloat() + forecast.swellDirection.degrees
+        findViewById<ImageView>(ResourceIds.ViewIds.swellOrientation).rotation = 180.toFloat() + forecast.swellDirection.toDegrees()
         findViewById<TextView>(ResourceIds.ViewIds.windSpeed).text = Html.fromHtml(settings.convertSpeed(forecast.windSpeed).htmlFormat(context))
-        findViewById<ImageView>(ResourceIds.ViewIds.windOrientation).rotation = 180.toFloat() + forecast.windDirection.degrees
+        findViewById<ImageView>(ResourceIds.ViewIds.windOrientation).rotation = 180.toFloat() + forecast.windDirection.toDegrees()
     }
 }

@@ -21,18 +21,18 @@ class LockableSlidingPaneLayout @JvmOverloads constructor(
     /**
      * When locked, these overrides return true without calling the superclass.
      */
-    override fun b(): Boolean {
+    override fun openPane(): Boolean {
         if (locked) {
             return true
         }
-        return super.b()
+        return super.openPane()
     }
 
-    override fun c(): Boolean {
+    override fun closePane(): Boolean {
         if (locked) {
             return true
         }
-        return super.c()
+        return super.closePane()
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean = locked || super.onInterceptTouchEvent(ev)

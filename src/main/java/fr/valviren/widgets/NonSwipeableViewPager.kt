@@ -31,7 +31,7 @@ class NonSwipeableViewPager @JvmOverloads constructor(context: Context, attrs: A
         }
     }
 
-    override fun c(i: Int): Boolean = false
+    override fun arrowScroll(i: Int): Boolean = false
 
     override fun onInterceptTouchEvent(event: MotionEvent): Boolean = false
 

@@ -3,7 +3,7 @@ package fr.valviren.domain.settings
 import android.content.SharedPreferences
 
 import fr.valviren.R
-import fr.valviren.domain.UnitSettings
+import fr.valviren.domain.SettingsRepository
 import fr.valviren.domain.data.Celsius
 import fr.valviren.domain.data.Height
 import fr.valviren.domain.data.Kmph
@@ -19,7 +19,7 @@ import kotlin.reflect.KClass
  */
 class PreferenceSettings(
   private val preferences: SharedPreferences,
-) : UnitSettings {
+) : SettingsRepository {
 
   // Default values; the accessors below read the stored ones from the preferences.
   private var defaultDisplayMode: Int = R.id.nav_list

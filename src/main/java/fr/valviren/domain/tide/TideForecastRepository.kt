@@ -26,7 +26,7 @@ class TideForecastRepository(private val api: WebcamApi) : TideRepository {
         if (day.isBlank()) return emptyList()
         var cached = cache[day]
         if (cached != null) {
-            if (cached.first()?.date?.isBefore(LocalDate.now()) == true) {
+            if (cached.firstOrNull()?.day?.isBefore(LocalDate.now()) == false) {
                 return cached
             }
         }

@@ -1,5 +1,6 @@
 package fr.valviren.ui.countries
 
+import android.arch.lifecycle.Observer
 import android.content.Intent
 import android.os.Bundle
 import android.support.design.widget.Snackbar
@@ -10,7 +11,7 @@ import android.widget.FrameLayout
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
-import com.b.a.a_2
+import com.recycler.animators.SlideInRightAnimator
 import fr.valviren.BaseActivity
 import fr.valviren.BaseViewModel
 import fr.valviren.R
@@ -32,10 +33,8 @@ class Activity : BaseActivity() {
 
     override val screenName = "CountryBrowser"
 
-    private val viewModel by viewModel<ViewModel>()
+    override val viewModel by viewModel<ViewModel>()
     private val adapter = CountryAdapter(::onCountrySelected)
-
-    override fun getViewModel(): BaseViewModel = viewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,16 +43,16 @@ class Activity : BaseActivity() {
         setSupportActionBar(mainToolbar)
 
         // Null values are skipped, so only real lists and loading flags reach the views.
-        viewModel.countries.observe(this) { if (it != null) sortAndShow(it) }
-        viewModel.loading.observe(this) { if (it != null) setRefreshing(it) }
+        viewModel.countries.observe(this, Observer { if (it != null) sortAndShow(it) })
+        viewModel.loading.observe(this, Observer { if (it != null) setRefreshing(it) })
         // A null error is ignored inside showLoadError, which lets the error value start as null.
-        viewModel.error.observe(this) { showLoadError(it) }
+        viewModel.error.observe(this, Observer { showLoadError(it) })
 
         collection.adapter = adapter
         collection.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         // Single column with 8dp spacing, edges included.
         collection.addItemDecoration(GridSpacingItemDecoration(1, 8.dpToPx(), true))
-        collection.itemAnimator = a_2()
+        collection.itemAnimator = SlideInRightAnimator()
 
         swipeRefresh.setOnRefreshListener { viewModel.loadCountries() }
     }
@@ -68,7 +67,7 @@ class Activity : BaseActivity() {
     private fun onCountrySelected(country: Country) {
         // When started for a result, the chosen code goes back under "result.countryCode" and this
         // screen closes. Otherwise the country's webcams open.
-        if (hasCallingActivity()) {
+        if (hasCallingActivity) {
             val result = Intent().apply { putExtra("result.countryCode", country.countryCode) }
             setResult(RESULT_OK, result)
             finish()
@@ -114,7 +113,7 @@ class Activity : BaseActivity() {
 
     private fun showLoadError(error: Throwable?) {
         if (error == null) return
-        if (b.a.a_2.a() > 0) b.a.a_2.a(null as Throwable?, "Error loading the countries: ${error.message}")
+        if (timber.log.Timber.treeCount() > 0) timber.log.Timber.v(null as Throwable?, "Error loading the countries: ${error.message}")
 
         // The snackbar anchors to the first child of the content view. With no child, the error is
         // only logged.

@@ -5,7 +5,7 @@ import fr.valviren.R
 import fr.valviren.domain.data.webcam.Country
 import fr.valviren.widgets.lists.AbstractCardViewHolder
 
-internal class CountryAdapter2(
+class CountryAdapter2(
         parent: ViewGroup,
         onCardSelected: (Country) -> Unit) : AbstractCardViewHolder<Country>(parent, onCardSelected) {
     override fun getHeading(item: Country) = item.getLocalizedName(context)
@@ -13,5 +13,5 @@ internal class CountryAdapter2(
      * webcamCount is passed twice: once to choose the plural form and once as the format argument.
      */
     override fun getSubheading(item: Country) = context.resources.getQuantityString(R.plurals.webcam_count, item.webcamCount, item.webcamCount)
-    override fun getImageUrl(item: Country) = item.imageUrl
+    override fun getImageUrl(item: Country) = item.imageUrl.orEmpty()
 }

@@ -1,8 +1,10 @@
 package fr.valviren.ui.settings
 
+import fr.valviren.Application
 import fr.valviren.BaseViewModel
+import fr.valviren.domain.LoginProvider
 
 /**
- * Passes null for both base dependencies.
+ * Passes both base dependencies on; the settings Activity builds a plain BaseViewModel instead.
  */
-internal class ViewModel protected constructor() : BaseViewModel(null, null)
+internal class ViewModel protected constructor(app: Application, purchases: LoginProvider) : BaseViewModel(app, purchases)

@@ -20,13 +20,13 @@ import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
-import b.a.a_2
+import timber.log.Timber
 import fr.valviren.BaseActivity
 import fr.valviren.R
 import fr.valviren.ResourceIds.ViewIds
 import fr.valviren.utils.AppConfig
 import fr.valviren.utils.extensions.toUrl
-import org.koin.android.architecture.ext.viewModel
+import org.koin.android.viewmodel.ext.android.viewModel
 
 internal class Activity : BaseActivity() {
 
@@ -108,8 +108,8 @@ internal class Activity : BaseActivity() {
                 }
 
                 override fun onFailedToUpdateConsentInfo(errorDescription: String) {
-                    if (a_2.a() > 0) {
-                        a_2.b(null as Throwable?, errorDescription)
+                    if (Timber.treeCount() > 0) {
+                        Timber.i(null as Throwable?, errorDescription)
                     }
                     // Falling back to NON_PERSONALIZED lets the flow continue and makes ad
                     // requests carry the npa flag.
@@ -166,7 +166,7 @@ internal class Activity : BaseActivity() {
         // Declared before assignment so the listener can reach the built form; load() runs only
         // after it is set, so show() sees it.
         var consentForm: ConsentForm? = null
-        consentForm = ConsentForm.Builder(this, toUrl("http://www.app-site.example/charte-de-confidentialite.html"))
+        consentForm = ConsentForm.Builder(this, "http://www.app-site.example/charte-de-confidentialite.html".toUrl())
                 .withListener(object : ConsentFormListener() {
                     override fun onConsentFormLoaded() {
                         // consent form loaded successfully on ConsentForm.load()
@@ -192,8 +192,8 @@ internal class Activity : BaseActivity() {
                     }
 
                     override fun onConsentFormError(errorDescription: String?) {
-                        if (a_2.a() > 0) {
-                            a_2.b(null as Throwable?, errorDescription ?: "Consent collection error")
+                        if (Timber.treeCount() > 0) {
+                            Timber.i(null as Throwable?, errorDescription ?: "Consent collection error")
                         }
                         consentStatus = ConsentStatus.NON_PERSONALIZED
                         showAdOrProceed()
@@ -235,7 +235,7 @@ internal class Activity : BaseActivity() {
     }
 
     private fun launchMain() {
-        appResetWatcher.init()
+        appResetWatcher.reset()
         // Without a pending intent nothing is launched; this runs again once the intent arrives.
         pendingIntent?.also {
             // The splash is finished before starting the next screen, so back does not return to

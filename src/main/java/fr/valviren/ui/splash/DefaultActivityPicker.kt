@@ -5,7 +5,7 @@ import android.content.Intent
 import fr.valviren.R
 import fr.valviren.domain.BookmarkRepository
 import fr.valviren.domain.LoginProvider
-import fr.valviren.ui.countries.buildCountriesIntent
+import fr.valviren.ui.countries.createActivityIntent
 import fr.valviren.ui.webcams.createFilterIntent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -19,7 +19,7 @@ class DefaultActivityPicker(private val purchases: LoginProvider,
         val hasBookmarks = withContext(Dispatchers.IO) { bookmarks.hasBookmarks() }
         // When signIn returns false, the countries screen wins whatever the bookmarks.
         return when {
-            !paid -> context.buildCountriesIntent()
+            !paid -> context.createActivityIntent()
             hasBookmarks -> context.createFilterIntent(R.id.webcam_filter_type_bookmarked)
             else -> context.createFilterIntent()
         }

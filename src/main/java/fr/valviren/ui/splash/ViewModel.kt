@@ -1,8 +1,8 @@
 package fr.valviren.ui.splash
 
-import android.arch.lifecycle.m
+import android.arch.lifecycle.MutableLiveData
 import android.content.Intent
-import b.a.a_2
+import timber.log.Timber
 import com.crashlytics.android.Crashlytics
 import fr.valviren.Application
 import fr.valviren.BaseViewModel
@@ -25,13 +25,13 @@ class ViewModel(app: Application,
                 private val webcamRepository: WebcamRepository) :
         BaseViewModel(app, purchases) {
 
-    val nextIntent: m<Intent> = m()
+    val nextIntent: MutableLiveData<Intent> = MutableLiveData()
 
     fun launchSplash() {
         // Adding job to the context makes this coroutine its child, so cancelling job also stops
         // the splash work.
         GlobalScope.launch(Dispatchers.Main + job) {
-            if (a_2.a() > 0) {
+            if (Timber.treeCount() > 0) {
                 val start = System.currentTimeMillis()
                 // load webcams
                 GlobalScope.launch(coroutineContext + Dispatchers.IO) {
@@ -51,10 +51,10 @@ class ViewModel(app: Application,
 
                 // wait for every child of this coroutine
                 coroutineContext[Job]!!.children.forEach { it.join() }
-                a_2.a(null, "WW-Time spent in splash : " + (System.currentTimeMillis() - start) + " ms")
+                Timber.v(null as Throwable?, "WW-Time spent in splash : " + (System.currentTimeMillis() - start) + " ms")
             }
             // The next screen is picked on IO even when the branch above is skipped.
-            nextIntent.b(withContext(Dispatchers.IO) {
+            nextIntent.setValue(withContext(Dispatchers.IO) {
                 nextActivityPicker.pickNextActivity(app)
             })
         }

@@ -6,7 +6,7 @@ import fr.valviren.BaseActivity
 import fr.valviren.BaseViewModel
 import fr.valviren.R
 import fr.valviren.domain.LoginProvider
-import fr.valviren.ui.webcam.IntentFactory
+import fr.valviren.ui.webcam.createIntent
 import fr.valviren.widgets.video.ads.VideoPlayerController
 import kotlinx.android.synthetic.main.activity_video_ad.*
 import org.koin.android.ext.android.get
@@ -19,7 +19,7 @@ class Activity : BaseActivity() {
     BaseViewModel(get<Application>(), get<LoginProvider>())
   }
 
-  override val sourceName: String = "VideoAd"
+  override val screenName: String = "VideoAd"
 
   /**
    * Built lazily on first onResume, after setContentView has inflated videoAdPlayer and its
@@ -60,6 +60,6 @@ class Activity : BaseActivity() {
   private fun finishAndOpenWebcam() {
     finish()
     // When the webcam id extra is absent, 0 is passed on.
-    startActivity(IntentFactory.createIntent(this, intent.getLongExtra("fr.valviren.WebcamId", 0L), true))
+    startActivity(createIntent(intent.getLongExtra("fr.valviren.WebcamId", 0L), true))
   }
 }

@@ -2,7 +2,8 @@ package fr.valviren.ui.webcam
 
 import android.annotation.SuppressLint
 import android.os.Bundle
-import android.support.d.a.i
+import android.arch.lifecycle.Observer
+import android.support.graphics.drawable.VectorDrawableCompat
 import android.support.design.widget.FloatingActionButton
 import android.support.design.widget.Snackbar
 import android.support.v4.widget.SwipeRefreshLayout
@@ -41,10 +42,8 @@ import fr.valviren.widgets.video.WebcamStreamView
 import org.koin.android.viewmodel.ext.android.viewModel
 
 class Activity : BaseActivity() {
-    protected val viewModel: ViewModel by viewModel()
+    override val viewModel: ViewModel by viewModel()
     private val forecastAdapter = ForecastAdapter()
-
-    override fun getViewModel(): BaseViewModel = viewModel
 
     /**
      * Falls back to 0 when the extra is missing. The key must match the one written in
@@ -55,7 +54,7 @@ class Activity : BaseActivity() {
     /**
      * Each webcam is tracked as its own screen, e.g. "WebcamDetails/42".
      */
-    override fun getScreenName() = "WebcamDetails/$webcamId"
+    override val screenName get() = "WebcamDetails/$webcamId"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,17 +62,17 @@ class Activity : BaseActivity() {
 
         setSupportActionBar(findViewById(ViewIds.mainToolbar))
         supportActionBar?.apply {
-            a(true)
-            a("")
+            setDisplayHomeAsUpEnabled(true)
+            setTitle("")
         }
 
         // A null loading value is ignored, so the refresh indicator keeps its last state.
-        viewModel.loading.observe(this) { it?.let(::setRefreshing) }
-        viewModel.playerState.observe(this, ::updateStreamState)
-        viewModel.webcam.observe(this, ::showWebcam)
-        viewModel.bookmarked.observe(this, ::applyPremiumState)
-        viewModel.forecast.observe(this, ::showForecast)
-        viewModel.errors.observe(this, ::showError)
+        viewModel.loading.observe(this, Observer { it?.let(::setRefreshing) })
+        viewModel.playerState.observe(this, Observer(::updateStreamState))
+        viewModel.webcam.observe(this, Observer(::showWebcam))
+        viewModel.bookmarked.observe(this, Observer(::applyPremiumState))
+        viewModel.forecast.observe(this, Observer(::showForecast))
+        viewModel.errors.observe(this, Observer(::showError))
 
         findViewById<WebcamStreamView>(ViewIds.webcamStream).apply {
             showPlaceholder()
@@ -86,7 +85,7 @@ class Activity : BaseActivity() {
         findViewById<RecyclerView>(ViewIds.dailyForecastCollection).apply {
             adapter = forecastAdapter
             layoutManager = LinearLayoutManager(this@Activity, LinearLayoutManager.VERTICAL, false)
-            itemAnimator = com.b.a.a_2()
+            itemAnimator = com.recycler.animators.SlideInRightAnimator()
         }
 
         findViewById<FloatingActionButton>(ViewIds.toggleBookmarked).setOnClickListener {
@@ -166,8 +165,8 @@ class Activity : BaseActivity() {
         findViewById<TextView>(ViewIds.webcamName).apply {
             // For example, city "Lyon" with title "Bellecour" gives "Lyon - Bellecour". A blank
             // title gives just "Lyon".
-            text = if (webcam.titleWithoutCity.isBlank()) webcam.city
-                else "${webcam.city} - ${webcam.titleWithoutCity}"
+            text = if (webcam.getTitleWithoutCity().isBlank()) webcam.city
+                else "${webcam.city} - ${webcam.getTitleWithoutCity()}"
             fadeIn().start()
         }
     }
@@ -183,7 +182,7 @@ class Activity : BaseActivity() {
         // null state leaves its visibility as it was.
         if (premiumState == true) findViewById<CurrentForecastView>(ViewIds.currentForecast).fadeIn().start()
 
-        forecastAdapter.setItems(forecast.dailyForecasts)
+        forecastAdapter.setItems(forecast.getDailyForecasts())
     }
 
     override fun onPremiumActivated() {
@@ -202,7 +201,7 @@ class Activity : BaseActivity() {
     override fun onPremiumDeactivated() {
         updateAd()
 
-        findViewById<FloatingActionButton>(ViewIds.toggleBookmarked).b()
+        findViewById<FloatingActionButton>(ViewIds.toggleBookmarked).hide()
         findViewById<CurrentForecastView>(ViewIds.currentForecast).visibility = View.GONE
         findViewById<CardView>(ViewIds.premiumTeaser).fadeIn().start()
 
@@ -216,7 +215,7 @@ class Activity : BaseActivity() {
 
     override fun showPremiumDialog() {
         tracker.apply {
-            a(getScreenName())
+            setScreenName(screenName)
             send(HitBuilders
                 .EventBuilder("ui_action", "go_premium_menu_button")
                 .build()
@@ -230,12 +229,12 @@ class Activity : BaseActivity() {
     private fun applyPremiumState(bookmarked: Boolean?) {
         // A null premiumState hides the button too, not only false.
         if (bookmarked == null || premiumState != true) {
-            findViewById<FloatingActionButton>(ViewIds.toggleBookmarked).b()
+            findViewById<FloatingActionButton>(ViewIds.toggleBookmarked).hide()
             return
         }
 
         findViewById<FloatingActionButton>(ViewIds.toggleBookmarked).setImageDrawable(
-                i.a(resources,
+                VectorDrawableCompat.create(resources,
                         if (bookmarked) R.drawable.ic_favorite_on else R.drawable.ic_favorite_off, null))
         // The button grows from scale 0 to full size over 300 ms. It becomes visible only when the
         // animation starts.
@@ -271,8 +270,8 @@ class Activity : BaseActivity() {
     private fun showError(throwable: Throwable?) {
         if (throwable == null) return
 
-        if (b.a.a_2.a() > 0) {
-            b.a.a_2.c(throwable, throwable.message ?: "unknown cause")
+        if (timber.log.Timber.treeCount() > 0) {
+            timber.log.Timber.e(throwable, throwable.message ?: "unknown cause")
         }
 
         // Player and forecast errors keep the screen open. Any other error closes it. A snackbar
@@ -298,9 +297,9 @@ class Activity : BaseActivity() {
      */
     private fun updateStreamState(state: Player.PlayerState?) {
         when (state) {
-            Player.PlayerState.PLAYING -> findViewById<WebcamStreamView>(ViewIds.webcamStream).isStreaming = true
-            Player.PlayerState.ERROR -> findViewById<WebcamStreamView>(ViewIds.webcamStream).isStreaming = false
-            else -> findViewById<WebcamStreamView>(ViewIds.webcamStream).isStreaming = false
+            Player.PlayerState.PLAYING -> findViewById<WebcamStreamView>(ViewIds.webcamStream).setStreaming(true)
+            Player.PlayerState.ERROR -> findViewById<WebcamStreamView>(ViewIds.webcamStream).setStreaming(false)
+            else -> findViewById<WebcamStreamView>(ViewIds.webcamStream).setStreaming(false)
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.Surface
 
 import com.crashlytics.android.Crashlytics
 
-import b.a.a_2
+import timber.log.Timber
 import fr.valviren.Application
 import fr.valviren.BaseViewModel
 import fr.valviren.domain.BookmarkRepository
@@ -96,7 +96,7 @@ class ViewModel(
                     forecasts.getForecastForWebcam(webcamResult)
                 }
                 catch (e: Exception) {
-                    if (a_2.a() > 0) a_2.a(null as Throwable?, "Cannot read forecast for webcam: ${webcamResult.title}")
+                    if (Timber.treeCount() > 0) Timber.v(null as Throwable?, "Cannot read forecast for webcam: ${webcamResult.title}")
                     Crashlytics.logException(e)
                     null
                 }
@@ -123,8 +123,8 @@ class ViewModel(
             if (webcam.value != null) {
                 // The URL is replaced only when the stream changed; otherwise the current stream
                 // restarts. A null streamUrl becomes an empty string.
-                if (player.getUrl() != webcam.value?.streamUrl) {
-                    player.setUrl(webcam.value?.streamUrl ?: "")
+                if (player.streamUrl != webcam.value?.streamUrl) {
+                    player.streamUrl = webcam.value?.streamUrl ?: ""
                     player.start()
                 }
                 else player.start()
@@ -134,13 +134,13 @@ class ViewModel(
     fun pausePlayer() = player.stop()
 
     fun attachSurface(surface: Surface) {
-        if (a_2.a() > 0) a_2.a(null as Throwable?, "Surface attached to player")
+        if (Timber.treeCount() > 0) Timber.v(null as Throwable?, "Surface attached to player")
 
         player.attachSurface(surface)
     }
 
     fun detachSurface() {
-        if (a_2.a() > 0) a_2.a(null as Throwable?, "Surface detached from player")
+        if (Timber.treeCount() > 0) Timber.v(null as Throwable?, "Surface detached from player")
 
         player.detachSurface()
     }
@@ -189,7 +189,7 @@ class ViewModel(
         loading.postValue(webcam.value == null
                 || forecast.value == null
                 || bookmarked.value == null
-                || purchased.value == null
+                || purchasedLiveData.value == null
                 || (player.state != Player.PlayerState.PLAYING && player.state != Player.PlayerState.ERROR))
     }
 

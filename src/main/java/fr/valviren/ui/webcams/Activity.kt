@@ -23,6 +23,9 @@ import fr.valviren.R
 import fr.valviren.domain.SettingsRepository
 import fr.valviren.domain.data.webcam.Webcam
 import fr.valviren.domain.data.webcam.getCountryName
+import fr.valviren.ui.countries.createActivityIntent
+import fr.valviren.ui.settings.createIntent
+import fr.valviren.ui.webcam.createIntent
 import fr.valviren.utils.AppConfig
 import fr.valviren.utils.GridSpacingItemDecoration
 import fr.valviren.utils.extensions.dpToPx
@@ -33,7 +36,7 @@ import io.github.yavski.fabspeeddial.FabSpeedDial
 
 import kotlinx.android.synthetic.main.activity_webcams.*
 
-import logging.core.Logger
+import timber.log.Timber
 
 import java.net.UnknownHostException
 
@@ -43,7 +46,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import org.jetbrains.anko.coroutines.experimental.asReference
-import org.koin.android.architecture.ext.viewModel
+import org.koin.android.viewmodel.ext.android.viewModel
 import org.koin.android.ext.android.inject
 
 /**
@@ -65,7 +68,7 @@ class Activity : BaseActivity() {
     /**
      * Example: the country filter with "FR" gives "WebcamBrowser/Country-FR".
      */
-    override fun getScreenName() = "WebcamBrowser/${filterTitle()}"
+    override val screenName get() = "WebcamBrowser/${filterTitle()}"
 
     private fun filterTitle(): String = when (filterPair.first) {
         R.id.webcam_filter_type_country -> "Country-${filterPair.second}"
@@ -146,7 +149,7 @@ class Activity : BaseActivity() {
         webcamsUiContainer.isEnabled = false
 
         mapView.onCreate(savedInstanceState)
-        mapView.setOnWebcamSelected { onWebcamSelected(it) }
+        mapView.onWebcamSelected = { onWebcamSelected(it) }
 
         // Saved state wins over the intent; the intent is read only on first creation.
         if (savedInstanceState != null) {
@@ -226,8 +229,8 @@ class Activity : BaseActivity() {
     }
 
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
-        if (Logger.level() > 0) {
-            Logger.i(null, "Display mode is ${displayMode} (nav_map=${R.id.nav_map}, nav_list=${R.id.nav_list})")
+        if (Timber.treeCount() > 0) {
+            Timber.i("Display mode is ${displayMode} (nav_map=${R.id.nav_map}, nav_list=${R.id.nav_list})")
         }
 
         // Only the option to switch to the other mode is shown.
@@ -249,7 +252,7 @@ class Activity : BaseActivity() {
                 setDisplayMode(R.id.nav_map)
             }
             R.id.settings -> {
-                startActivity(fr.valviren.ui.settings.createIntent(this))
+                startActivity(createIntent())
             }
         }
 
@@ -258,10 +261,11 @@ class Activity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // 33447 must match the request code used in applyFilter. A result with no code falls back
-        // to "FR"; onResume then applies the new filter.
+        // to "FR"; the country's webcams load here and onResume then applies the new filter.
         if (requestCode == 33447 && resultCode == RESULT_OK) {
             val countryCode = data?.getStringExtra("result.countryCode") ?: "FR"
             filterPair = Pair(R.id.webcam_filter_type_country, countryCode)
+            loadWebcams()
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }
@@ -300,9 +304,9 @@ class Activity : BaseActivity() {
 
         val filterIndex = intent.getIntExtra(
             "fr.valviren.WebcamBrowserFilter",
-            settings.defaultUnitIndex
+            settings.filterType
         )
-        val filterParam = intent.getStringExtra("fr.valviren.WebcamBrowserFilter.Parameter") ?: settings.displayName
+        val filterParam = intent.getStringExtra("fr.valviren.WebcamBrowserFilter.Parameter") ?: settings.filterParam
 
         // An index of 0 means no usable filter, so the filter becomes "all" with an empty
         // parameter and the stored parameter is ignored.
@@ -315,7 +319,7 @@ class Activity : BaseActivity() {
     private fun readDisplayModeFromIntent(): Int {
         val intent = getIntent()
         val displayMode =
-            intent.getIntExtra("fr.valviren.WebcamDisplayMode", settings.maxDecimals)
+            intent.getIntExtra("fr.valviren.WebcamDisplayMode", settings.displayMode)
         // Any value other than nav_list or nav_map falls back to the list.
         return if (displayMode == R.id.nav_list || displayMode == R.id.nav_map) displayMode else R.id.nav_list
     }
@@ -324,7 +328,7 @@ class Activity : BaseActivity() {
         displayMode = mode
         // The chosen mode is persisted only for premium users.
         if (premiumState == true) {
-            settings.setTemperatureUnit(displayMode)
+            settings.displayMode = displayMode
         }
         invalidateOptionsMenu()
 
@@ -344,12 +348,12 @@ class Activity : BaseActivity() {
         filterPair = Pair(filterType, param)
         if (premiumState == true) {
             // Persisted before the picker branch, so a blank country parameter is stored too.
-            settings.setUnitLabel(filterType, param)
+            settings.setFilter(filterType, param)
         }
 
         // A country filter with no code cannot load; the picker's result fills in the code.
         if (filterType == R.id.webcam_filter_type_country && param.isBlank()) {
-            startActivityForResult(fr.valviren.ui.countries.createIntent(this), 33447)
+            startActivityForResult(createActivityIntent(), 33447)
             return
         }
 
@@ -385,7 +389,7 @@ class Activity : BaseActivity() {
         if (premiumState == null) { // Hasn't been initialized yet
             viewModel.refreshPurchases()
         } else {
-            startActivity(fr.valviren.ui.webcam.createIntent(this, webcam.externalId, premiumState ?: false))
+            startActivity(createIntent(webcam.externalId, premiumState ?: false))
         }
     }
 
@@ -408,7 +412,7 @@ class Activity : BaseActivity() {
             val ui = activityRef()
 
             webcamAdapter.setWebcams(sortedWebcams)
-            mapView.setWebcams(sortedWebcams)
+            mapView.webcams = sortedWebcams
 
             // An empty result leaves the view faded out by setLoading.
             if (webcams.isNotEmpty()) {
@@ -429,21 +433,21 @@ class Activity : BaseActivity() {
     private fun fadeInView(action: (() -> Unit)?) {
         getCurrentView()
             .fadeOut()
-            .withEndAction(action)
+            .withEndAction(action?.let { FunctionRunnable(it) })
             .start()
     }
 
     private fun fadeOutView(action: (() -> Unit)?) {
         getCurrentView()
             .fadeIn()
-            .withEndAction(action)
+            .withEndAction(action?.let { FunctionRunnable(it) })
             .start()
     }
 
     private fun showErrorSnackbar(throwable: Throwable?) {
         if (throwable != null) {
-            if (Logger.level() > 0) {
-                Logger.e(throwable, throwable.message ?: "unknown cause")
+            if (Timber.treeCount() > 0) {
+                Timber.e(throwable, throwable.message ?: "unknown cause")
             }
 
             // The snackbar anchors to the first child of the content root; without one, nothing is

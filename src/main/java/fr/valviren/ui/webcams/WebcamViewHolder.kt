@@ -10,9 +10,9 @@ import fr.valviren.widgets.lists.AbstractCardViewHolder
 class WebcamViewHolder(parent: ViewGroup, onCardSelected: (Webcam) -> Unit)
     : AbstractCardViewHolder<Webcam>(parent, onCardSelected) {
 
-    override fun getTitle(item: Webcam): String = item.city
+    override fun getHeading(item: Webcam): String = item.city
 
-    override fun getSubtitle(item: Webcam): String = item.titleWithoutCity
+    override fun getSubheading(item: Webcam): String = item.getTitleWithoutCity()
 
-    override fun getThumbnailUrl(item: Webcam): String = item.largeThumbUrl
+    override fun getImageUrl(item: Webcam): String = item.largeThumbUrl
 }

@@ -4,141 +4,110 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.google.android.gms.analytics.GoogleAnalytics
 import com.google.android.gms.analytics.Tracker
-import com.squareup.moshi.n
+import com.squareup.moshi.Moshi
 import fr.valviren.Application
 import fr.valviren.R
 import fr.valviren.domain.BookmarkRepository
 import fr.valviren.domain.ForecastRepository
 import fr.valviren.domain.LoginProvider
 import fr.valviren.domain.TideRepository
-import fr.valviren.domain.UnitSettings
+import fr.valviren.domain.SettingsRepository
 import fr.valviren.domain.WeatherRepository
 import fr.valviren.domain.billing.PremiumBillingManager
 import fr.valviren.domain.forecast.ForecastRepositoryImpl
 import fr.valviren.domain.settings.PreferenceSettings
 import fr.valviren.domain.storage.SharedPrefsBookmarkRepository
 import fr.valviren.utils.SessionTimeout
-import org.koin.c.a.a_2
-import org.koin.c.a.d
+import org.koin.core.module.Module
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.emptyParametersHolder
 
 /**
  * Implementing Function1 lets this object be passed wherever a module-building lambda is expected.
  * Invoking it adds every definition below to the given module.
  */
-internal object AndroidModule : Function1<a_2, Unit> {
-  override fun invoke(module: a_2): Unit = defineModules(module)
+internal object AndroidModule : Function1<Module, Unit> {
+  override fun invoke(module: Module): Unit = defineModules(module)
 
   // Each definition resolves its dependencies from the module's Koin context when it is created.
-  private fun defineModules(module: a_2) {
-    module.a().add(
-        org.koin.b.a.a_2(
-            "", Application::class, isSingleton = true, definition = ApplicationDefinition(module)))
-    module.a().add(
-        org.koin.b.a.a_2(
-            "",
-            SharedPreferences::class,
-            isSingleton = true,
-            definition = SharedPreferencesDefinition(module)))
+  private fun defineModules(module: Module) {
+    // Application and SharedPreferences are defined once, by applicationModule in Modules.kt.
     // The billing manager is registered only under LoginProvider, so a lookup by
     // PremiumBillingManager::class finds nothing in this module.
-    module.a().add(
-        org.koin.b.a.a_2(
-            "",
-            LoginProvider::class,
-            isSingleton = true,
-            definition = { _: d ->
-              val koinContext = module.d()
+    module.single(
+            definition = { _: DefinitionParameters ->
+              val koinContext = getKoin()
               val context =
-                  koinContext.a(
+                  koinContext.get<Context>(
                       Context::class,
-                      { emptyMap<String, Any>() },
-                      { koinContext.a().a(Context::class) }) as Context
+                      null,
+                      { emptyParametersHolder() }) as Context
               PremiumBillingManager(context) as LoginProvider
-            }))
-    // No n definition is added in this module, so the n needed here must be registered in the same
+            })
+    // No Moshi definition is added in this module, so the Moshi needed here must be registered in the same
     // Koin context by another module.
-    module.a().add(
-        org.koin.b.a.a_2(
-            "",
-            BookmarkRepository::class,
-            isSingleton = true,
-            definition = { _: d ->
-              val preferencesContext = module.d()
+    module.single(
+            definition = { _: DefinitionParameters ->
+              val preferencesContext = getKoin()
               val preferences =
-                  preferencesContext.a(
+                  preferencesContext.get<SharedPreferences>(
                       SharedPreferences::class,
-                      { emptyMap<String, Any>() },
-                      { preferencesContext.a().a(SharedPreferences::class) }) as SharedPreferences
-              val jsonContext = module.d()
+                      null,
+                      { emptyParametersHolder() }) as SharedPreferences
+              val jsonContext = getKoin()
               val json =
-                  jsonContext.a(
-                      n::class,
-                      { emptyMap<String, Any>() },
-                      { jsonContext.a().a(n::class) }) as n
+                  jsonContext.get<Moshi>(
+                      Moshi::class,
+                      null,
+                      { emptyParametersHolder() }) as Moshi
               SharedPrefsBookmarkRepository(preferences, json) as BookmarkRepository
-            }))
+            })
     // Unit settings and bookmarks both take their preferences from the single unnamed
-    // SharedPreferences definition added above.
-    module.a().add(
-        org.koin.b.a.a_2(
-            "",
-            UnitSettings::class,
-            isSingleton = true,
-            definition = { _: d ->
-              val koinContext = module.d()
+    // SharedPreferences definition of applicationModule.
+    module.single(
+            definition = { _: DefinitionParameters ->
+              val koinContext = getKoin()
               val preferences =
-                  koinContext.a(
+                  koinContext.get<SharedPreferences>(
                       SharedPreferences::class,
-                      { emptyMap<String, Any>() },
-                      { koinContext.a().a(SharedPreferences::class) }) as SharedPreferences
-              PreferenceSettings(preferences) as UnitSettings
-            }))
+                      null,
+                      { emptyParametersHolder() }) as SharedPreferences
+              PreferenceSettings(preferences) as SettingsRepository
+            })
     // WeatherRepository and TideRepository are not defined in this module and must be registered
     // alongside it.
-    module.a().add(
-        org.koin.b.a.a_2(
-            "",
-            ForecastRepository::class,
-            isSingleton = true,
-            definition = { _: d ->
-              val weatherContext = module.d()
+    module.single(
+            definition = { _: DefinitionParameters ->
+              val weatherContext = getKoin()
               val weatherRepository =
-                  weatherContext.a(
+                  weatherContext.get<WeatherRepository>(
                       WeatherRepository::class,
-                      { emptyMap<String, Any>() },
-                      { weatherContext.a().a(WeatherRepository::class) }) as WeatherRepository
-              val tideContext = module.d()
+                      null,
+                      { emptyParametersHolder() }) as WeatherRepository
+              val tideContext = getKoin()
               val tideRepository =
-                  tideContext.a(
+                  tideContext.get<TideRepository>(
                       TideRepository::class,
-                      { emptyMap<String, Any>() },
-                      { tideContext.a().a(TideRepository::class) }) as TideRepository
+                      null,
+                      { emptyParametersHolder() }) as TideRepository
               ForecastRepositoryImpl(weatherRepository, tideRepository) as ForecastRepository
-            }))
+            })
     // newTracker builds a new tracker on every call, so consumers share one tracker only while
     // this definition stays a singleton. Its settings come from the R.xml.global_tracker resource.
-    module.a().add(
-        org.koin.b.a.a_2(
-            "",
-            Tracker::class,
-            isSingleton = true,
-            definition = { _: d ->
-              val koinContext = module.d()
+    module.single(
+            definition = { _: DefinitionParameters ->
+              val koinContext = getKoin()
               GoogleAnalytics.getInstance(
-                      koinContext.a(
+                      koinContext.get<Context>(
                           Context::class,
-                          { emptyMap<String, Any>() },
-                          { koinContext.a().a(Context::class) }) as Context)
+                          null,
+                          { emptyParametersHolder() }) as Context)
                   .newTracker(R.xml.global_tracker)
-            }))
+            })
     // SessionTimeout needs no dependencies, so nothing is looked up here.
-    module.a().add(
-        org.koin.b.a.a_2(
-            "",
-            SessionTimeout::class,
-            isSingleton = true,
-            definition = { _: d ->
+    module.single(
+            definition = { _: DefinitionParameters ->
               SessionTimeout()
-            }))
+            })
   }
 }

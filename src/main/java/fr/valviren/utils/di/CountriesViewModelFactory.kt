@@ -4,34 +4,37 @@ import fr.valviren.Application
 import fr.valviren.domain.WebcamRepository
 import fr.valviren.domain.LoginProvider
 import fr.valviren.ui.countries.ViewModel
-import org.koin.c.a.a_2
-import org.koin.c.a.d
+import org.koin.android.ext.koin.androidApplication
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 
 /**
  * Builds the countries ViewModel from two lookups in the module's context. Each cast throws
  * ClassCastException on an unexpected type.
  */
-internal class CountriesViewModelFactory(private val module: a_2) : Function1<d, ViewModel> {
-    fun createViewModel(it: d) : ViewModel {
+internal class CountriesViewModelFactory(private val scope: Scope) : Function1<DefinitionParameters, ViewModel> {
+    fun createViewModel(it: DefinitionParameters) : ViewModel {
         // Android application held by the module's context
-        val application = org.koin.a.b.b.a_2.a(module) as Application
-        val context = module.d()
+        val application = scope.androidApplication() as Application
+        val context = scope.getKoin()
         // Every lookup pairs the class with its own params provider and definitions provider.
-        val loginProvider = context.a(
+        val loginProvider = context.get<LoginProvider>(
             LoginProvider::class,
-            CountriesDomainParamsProvider,
             CountriesDomainDefinitionsProvider(context, LoginProvider::class)
+                .getDefinitions().firstOrNull()?.qualifier,
+            CountriesDomainParamsProvider,
         ) as LoginProvider
         val webcamRepository =
-            context.a(
+            context.get<WebcamRepository>(
                 WebcamRepository::class,
-                CountriesSettingsParamsProvider,
                 CountriesSettingsDefinitionsProvider(context, WebcamRepository::class)
+                    .getDefinitions().firstOrNull()?.qualifier,
+                CountriesSettingsParamsProvider,
             ) as WebcamRepository
 
 
         return ViewModel(application, loginProvider, webcamRepository)
     }
 
-    override fun invoke(it: d) = createViewModel(it)
+    override fun invoke(it: DefinitionParameters) = createViewModel(it)
 }

@@ -1,19 +1,19 @@
 package fr.valviren.utils.di
 
-import org.koin.b.a.a_2
-import org.koin.b_2
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.Koin
 import kotlin.reflect.KClass
 
 /**
  * Lazy: each invoke rereads the registry, so later registrations for clazz appear.
  */
 class Module4DefinitionsProvider4(
-    private val koin: b_2,
-    private val clazz: KClass<*>) : Function0<List<a_2<*>>> {
-    fun getDefinitions(): List<a_2<*>> {
+    private val koin: Koin,
+    private val clazz: KClass<*>) : Function0<List<BeanDefinition<*>>> {
+    fun getDefinitions(): List<BeanDefinition<*>> {
         // all definitions registered for clazz
-        val registry = koin.a()
-        return registry.a(clazz)
+        val registry = koin.rootScope.beanRegistry
+        return registry.getDefinitionsForClass(clazz)
     }
     override fun invoke() = getDefinitions()
 }

@@ -1,9 +1,12 @@
 package fr.valviren.utils.di
 
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.emptyParametersHolder
+
 /**
  * Always yields an empty map, so the lookup gets no extra parameters.
  */
-object Module4ParamsProvider3 : Function0<Map<String, Any>> {
-    fun provideEmptyMap(): Map<String, Any> = emptyMap()
+object Module4ParamsProvider3 : Function0<DefinitionParameters> {
+    fun provideEmptyMap(): DefinitionParameters = emptyParametersHolder()
     override fun invoke() = provideEmptyMap()
 }

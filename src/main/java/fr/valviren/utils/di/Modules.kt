@@ -9,7 +9,7 @@ import fr.valviren.Application
 import fr.valviren.domain.TideRepository
 import fr.valviren.domain.WeatherRepository
 import fr.valviren.domain.WebcamRepository
-import fr.valviren.domain.api.Api
+import fr.valviren.domain.api.WebcamApi
 import fr.valviren.domain.tide.TideForecastRepository
 import fr.valviren.domain.weather.WeatherForecastRepository
 import fr.valviren.domain.webcam.WebcamRepositoryImpl
@@ -30,56 +30,62 @@ import fr.valviren.utils.moshi.TideRangeIntAdapter
 import fr.valviren.utils.moshi.WeatherConditionAdapter
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidApplication
-import org.koin.dsl.module.applicationContext
+import org.koin.dsl.module
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
 /**
  * Application module
  */
-val applicationModule = applicationContext {
+val applicationModule = module {
 
-    bean {
+    single {
         // The cast registers the bean under the app's own Application type, so get<Application>()
         // resolves here.
         androidApplication() as Application
     }
 
-    bean<SharedPreferences> {
+    single<SharedPreferences> {
         // The application context keeps this singleton from holding on to an activity.
         PreferenceManager.getDefaultSharedPreferences(androidApplication().applicationContext)
     }
 }
 
-val viewModelModule = applicationContext { }
+val viewModelModule = defineViewModels
 
-val repositoryModule = applicationContext { }
+val repositoryModule = module { AndroidModule(this); PresenterModuleDefinition(this) }
+
+/**
+ * Java system property that names the backend's base URL; Retrofit falls back to the app's own
+ * backend URL when it is not set. Runs and tests set it to the local stand-in server.
+ */
+const val BACKEND_URL_PROPERTY = "fr.valviren.backend.url"
 
 /**
  * Data module
  */
-val networkModule = applicationContext {
+val networkModule = module {
 
     // Repositories are bound to their interfaces, so callers ask for the interface type.
-    bean<WebcamRepository> {
-        WebcamRepositoryImpl(get<Api>())
+    single<WebcamRepository> {
+        WebcamRepositoryImpl(get<WebcamApi>())
     }
 
-    bean<WeatherRepository> {
-        WeatherForecastRepository(get<Api>())
+    single<WeatherRepository> {
+        WeatherForecastRepository(get<WebcamApi>())
     }
 
-    bean<TideRepository> {
-        TideForecastRepository(get<Api>())
+    single<TideRepository> {
+        TideForecastRepository(get<WebcamApi>())
     }
 
-    bean {
-        get<Retrofit>().create(Api::class.java) as Api
+    single {
+        get<Retrofit>().create(WebcamApi::class.java) as WebcamApi
     }
 
     // Moshi tries adapters in the order they were added, so the reflective Kotlin factory goes
     // last and only handles types none of the specific adapters above claim.
-    bean {
+    single {
         Moshi.Builder()
                 .addAdapters(
                         LocalDateAdapter(),
@@ -101,10 +107,10 @@ val networkModule = applicationContext {
                 .build()
     }
 
-    bean {
+    single {
         Retrofit.Builder()
                 .client(get<OkHttpClient>())
-                .baseUrl("https://www.app-backend.example")
+                .baseUrl(System.getProperty(BACKEND_URL_PROPERTY, "https://www.app-backend.example"))
                 .addConverterFactory(MoshiConverterFactory.create(get<Moshi>()))
                 .addCallAdapterFactory(CoroutineCallAdapterFactory())
                 .build()
@@ -112,7 +118,7 @@ val networkModule = applicationContext {
 
     // Koin resolves get() lazily, so Retrofit can be declared above the OkHttpClient it uses; each
     // bean is a single shared instance.
-    bean {
+    single {
         OkHttpClient.Builder()
                 .build()
     }

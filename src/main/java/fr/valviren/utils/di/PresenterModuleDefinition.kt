@@ -1,26 +1,26 @@
 package fr.valviren.utils.di
 
 import fr.valviren.ui.splash.NextActivityPicker
-import org.koin.c.a.a_2
+import org.koin.core.definition.Definition
+import org.koin.core.definition.DefinitionFactory
+import org.koin.core.definition.Options
+import org.koin.core.module.Module
 
 /**
  * Adds one singleton definition for NextActivityPicker to the module; as a Function1 it can be
  * passed wherever a module body is expected.
  */
-internal object PresenterModuleDefinition : Function1<a_2, Unit> {
-    fun defineModule(module: a_2) {
+internal object PresenterModuleDefinition : Function1<Module, Unit> {
+    fun defineModule(module: Module) {
         with(module) {
-            val definition = NextActivityPickerFactory(this)
-            val beanDefinition = org.koin.b.a.a_2(
-                "",
-                NextActivityPicker::class,
-                isSingleton = true,
+            val definition: Definition<NextActivityPicker> = { SplashPresenterDefinition(this)(it) }
+            val beanDefinition = DefinitionFactory.createSingle(
                 definition = definition
             )
             // register the definition in the module's definition list
-            a().add(beanDefinition)
+            declareDefinition(beanDefinition, Options())
         }
     }
 
-    override fun invoke(module: a_2) = defineModule(module)
+    override fun invoke(module: Module) = defineModule(module)
 }

@@ -4,29 +4,30 @@ import fr.valviren.domain.BookmarkRepository
 import fr.valviren.domain.LoginProvider
 import fr.valviren.ui.splash.DefaultActivityPicker
 import fr.valviren.ui.splash.NextActivityPicker
-import org.koin.c.a.a_2
-import org.koin.c.a.d
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.emptyParametersHolder
+import org.koin.core.scope.Scope
 
 /**
- * The d argument is ignored. Both collaborators are looked up from the module's context each time
+ * The DefinitionParameters argument is ignored. Both collaborators are looked up from the module's context each time
  * a picker is created.
  */
-internal class SplashPresenterDefinition(private val module: a_2) : Function1<d, NextActivityPicker> {
-  override fun invoke(it: d): NextActivityPicker = createSplashPresenter(it)
+internal class SplashPresenterDefinition(private val scope: Scope) : Function1<DefinitionParameters, NextActivityPicker> {
+  override fun invoke(it: DefinitionParameters): NextActivityPicker = createSplashPresenter(it)
 
-  private fun createSplashPresenter(it: d): NextActivityPicker {
-    val loginContext = module.d()
+  private fun createSplashPresenter(it: DefinitionParameters): NextActivityPicker {
+    val loginContext = scope.getKoin()
     val loginProvider =
-        loginContext.a(
+        loginContext.get<LoginProvider>(
             LoginProvider::class,
-            { emptyMap<String, Any>() },
-            { loginContext.a().a(LoginProvider::class) }) as LoginProvider
-    val bookmarkContext = module.d()
+            null,
+            { emptyParametersHolder() }) as LoginProvider
+    val bookmarkContext = scope.getKoin()
     val bookmarkRepository =
-        bookmarkContext.a(
+        bookmarkContext.get<BookmarkRepository>(
             BookmarkRepository::class,
-            { emptyMap<String, Any>() },
-            { bookmarkContext.a().a(BookmarkRepository::class) }) as BookmarkRepository
+            null,
+            { emptyParametersHolder() }) as BookmarkRepository
     // Callers see the DefaultActivityPicker only through its NextActivityPicker type.
     return DefaultActivityPicker(loginProvider, bookmarkRepository)
   }

@@ -5,43 +5,47 @@ import fr.valviren.domain.LoginProvider
 import fr.valviren.domain.WebcamRepository
 import fr.valviren.ui.splash.NextActivityPicker
 import fr.valviren.ui.splash.ViewModel
-import org.koin.c.a.a_2
-import org.koin.c.a.d
+import org.koin.android.ext.koin.androidApplication
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 
 /**
  * Builds the splash ViewModel from three lookups in the module's context. Each cast throws
  * ClassCastException if a lookup returns a different type.
  */
-internal class SplashViewModelFactory(private val module: a_2) : Function1<d, ViewModel> {
-    fun createViewModel(it: d) : ViewModel {
+internal class SplashViewModelFactory(private val scope: Scope) : Function1<DefinitionParameters, ViewModel> {
+    fun createViewModel(it: DefinitionParameters) : ViewModel {
         // Android application held by the module's context
-        val application = org.koin.a.b.b.a_2.a(module) as Application
-        val context = module.d()
+        val application = scope.androidApplication() as Application
+        val context = scope.getKoin()
         // Every lookup pairs the class with its own params provider and definitions provider.
-        val loginProvider = context.a(
+        val loginProvider = context.get<LoginProvider>(
             LoginProvider::class,
-            SplashDomainParamsProvider,
             SplashDomainDefinitionsProvider(context, LoginProvider::class)
+                .getDefinitions().firstOrNull()?.qualifier,
+            SplashDomainParamsProvider,
         ) as LoginProvider
         // NextActivityPicker is the type that PresenterModuleDefinition registers as a singleton.
         val nextActivityPicker =
-            context.a(NextActivityPicker::class,
-                SplashLoaderParamsProvider,
+            context.get<NextActivityPicker>(NextActivityPicker::class,
                 SplashLoaderDefinitionsProvider(
                     context,
                     NextActivityPicker::class
                 )
+                    .getDefinitions().firstOrNull()?.qualifier,
+                SplashLoaderParamsProvider,
             ) as NextActivityPicker
         val webcamRepository =
-            context.a(
+            context.get<WebcamRepository>(
                 WebcamRepository::class,
-                SplashSettingsParamsProvider,
                 SplashSettingsDefinitionsProvider(context, WebcamRepository::class)
+                    .getDefinitions().firstOrNull()?.qualifier,
+                SplashSettingsParamsProvider,
             ) as WebcamRepository
 
 
         return ViewModel(application, loginProvider, nextActivityPicker, webcamRepository)
     }
 
-    override fun invoke(it: d) = createViewModel(it)
+    override fun invoke(it: DefinitionParameters) = createViewModel(it)
 }

@@ -5,41 +5,45 @@ import fr.valviren.domain.BookmarkRepository
 import fr.valviren.domain.LoginProvider
 import fr.valviren.domain.WebcamRepository
 import fr.valviren.ui.webcams.ViewModel
-import org.koin.c.a.a_2
-import org.koin.c.a.d
+import org.koin.android.ext.koin.androidApplication
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 
 /**
  * Builds the webcams ViewModel from three lookups in the module's context. Each cast throws
  * ClassCastException if a lookup returns a different type.
  */
-internal class WebcamsViewModelFactory(private val module: a_2) : Function1<d, ViewModel> {
-    fun createViewModel(it: d) : ViewModel {
+internal class WebcamsViewModelFactory(private val scope: Scope) : Function1<DefinitionParameters, ViewModel> {
+    fun createViewModel(it: DefinitionParameters) : ViewModel {
         // Android application held by the module's context
-        val application = org.koin.a.b.b.a_2.a(module) as Application
-        val context = module.d()
-        val loginProvider = context.a(
+        val application = scope.androidApplication() as Application
+        val context = scope.getKoin()
+        val loginProvider = context.get<LoginProvider>(
             LoginProvider::class,
-            WebcamsDomainParamsProvider,
             WebcamsDomainDefinitionsProvider(context, LoginProvider::class)
+                .getDefinitions().firstOrNull()?.qualifier,
+            WebcamsDomainParamsProvider,
         ) as LoginProvider
         // BookmarkRepository uses the Repository provider pair, while WebcamRepository below uses
         // the Settings pair.
         val bookmarkRepository =
-            context.a(
+            context.get<BookmarkRepository>(
                 BookmarkRepository::class,
-                WebcamsRepositoryParamsProvider,
                 WebcamsRepositoryDefinitionsProvider(context, BookmarkRepository::class)
+                    .getDefinitions().firstOrNull()?.qualifier,
+                WebcamsRepositoryParamsProvider,
             ) as BookmarkRepository
         val webcamRepository =
-            context.a(
+            context.get<WebcamRepository>(
                 WebcamRepository::class,
-                WebcamsSettingsParamsProvider,
                 WebcamsSettingsDefinitionsProvider(context, WebcamRepository::class)
+                    .getDefinitions().firstOrNull()?.qualifier,
+                WebcamsSettingsParamsProvider,
             ) as WebcamRepository
 
 
         return ViewModel(application, loginProvider, bookmarkRepository, webcamRepository)
     }
 
-    override fun invoke(it: d) = createViewModel(it)
+    override fun invoke(it: DefinitionParameters) = createViewModel(it)
 }

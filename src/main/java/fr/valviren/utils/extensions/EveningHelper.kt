@@ -7,7 +7,7 @@ class EveningHelper {
         fun isLateEvening(): Boolean {
             // Uses the device clock and default time zone, so the result follows both.
             val now = LocalDateTime.now()
-            return now.c() > 21
+            return now.hour > 21
         }
     }
 }

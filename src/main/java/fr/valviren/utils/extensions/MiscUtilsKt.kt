@@ -14,9 +14,9 @@ fun Moshi.Builder.addAdapters(vararg adapters: Any) = apply {
     adapters.forEach { add(it) }
 }
 
-fun LocalDate.isToday() = d(LocalDate.now())
+val LocalDate.isToday get() = isEqual(LocalDate.now())
 
-fun LocalDate.isTomorrow() = d(LocalDate.now().plusDays(1))
+val LocalDate.isTomorrow get() = isEqual(LocalDate.now().plusDays(1))
 
 fun String.parseUri(): Uri = Uri.parse(this)
 

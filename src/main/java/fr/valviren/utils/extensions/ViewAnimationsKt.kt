@@ -51,3 +51,9 @@ fun View.fadeOut(visibility: Int = View.GONE): ViewPropertyAnimator = animateWit
                 setVisibility(visibility)
             }
         })
+
+@JvmName("fadeInView")
+fun fadeIn(view: View, alpha: Float = 1f): ViewPropertyAnimator = view.fadeIn(alpha)
+
+@JvmName("fadeOutView")
+fun fadeOut(view: View, visibility: Int = View.GONE): ViewPropertyAnimator = view.fadeOut(visibility)

@@ -13,11 +13,11 @@ import org.threeten.bp.format.DateTimeFormatter
 /**
  * A new formatter is built on each call from the string resource, using the default locale.
  */
-fun Context.createTimeFormatter(): DateTimeFormatter =
-        DateTimeFormatter.ofPattern(getString(R.string.time_format), Locale.getDefault())
+fun createTimeFormatter(context: Context): DateTimeFormatter =
+        DateTimeFormatter.ofPattern(context.getString(R.string.time_format), Locale.getDefault())
 
-fun Context.createHourFormatter(): DateTimeFormatter =
-        DateTimeFormatter.ofPattern(getString(R.string.hour_format), Locale.getDefault())
+fun createHourFormatter(context: Context): DateTimeFormatter =
+        DateTimeFormatter.ofPattern(context.getString(R.string.hour_format), Locale.getDefault())
 
 /**
  * With attachToRoot false, the parent only supplies layout params and the view is not added.
@@ -29,8 +29,8 @@ fun ViewGroup.inflate(layoutRes: Int, attachToRoot : Boolean = false): View {
 /**
  * This uses the system density, not the context's. At 480 dpi, 10 dp gives 30 px.
  */
-fun dpToPx(dp: Int): Int {
-    return Math.round(dp * (Resources.getSystem().displayMetrics.densityDpi / 160f))
+fun Int.dpToPx(): Int {
+    return Math.round(this * (Resources.getSystem().displayMetrics.densityDpi / 160f))
 }
 
 val AppCompatActivity.hasCallingActivity: Boolean

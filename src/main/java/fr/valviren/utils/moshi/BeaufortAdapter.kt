@@ -12,7 +12,7 @@ import fr.valviren.domain.data.toBeaufort
 class BeaufortAdapter {
 
     @ToJson
-    fun toJson(speed: Beaufort): String = speed.beaufortValue.toString()
+    fun toJson(speed: Beaufort): String = speed.beaufortValue().toString()
 
     @FromJson
     fun fromJson(speed: String): Beaufort = try {

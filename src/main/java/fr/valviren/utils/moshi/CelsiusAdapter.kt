@@ -12,7 +12,7 @@ import fr.valviren.domain.data.toCelsius
 class CelsiusAdapter {
 
     @ToJson
-    fun toJson(temperature: Celsius): String = temperature.celsiusValue.toString()
+    fun toJson(temperature: Celsius): String = temperature.celsiusValue().toString()
 
     @FromJson
     fun fromJson(temperature: String): Celsius = try {

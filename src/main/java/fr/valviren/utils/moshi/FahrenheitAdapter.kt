@@ -9,7 +9,7 @@ import fr.valviren.domain.data.toFahrenheit
 class FahrenheitAdapter {
 
     @ToJson
-    fun toJson(temperature: Fahrenheit): String = temperature.fahrenheitValue.toString()
+    fun toJson(temperature: Fahrenheit): String = temperature.fahrenheitValue().toString()
 
     @FromJson
     fun fromJson(temperature: String): Fahrenheit = try {

@@ -9,7 +9,7 @@ import fr.valviren.domain.data.createFoot
 class FootAdapter {
 
     @ToJson
-    fun toJson(speed: Foot): String = speed.toFeet.toString()
+    fun toJson(speed: Foot): String = speed.toFeet().toString()
 
     @FromJson
     fun fromJson(speed: String): Foot = try {

@@ -12,7 +12,7 @@ class KmphAdapter {
      * Written as a string because fromJson reads only a string, never a JSON number.
      */
     @ToJson
-    fun toJson(speed: Kmph): String = speed.kmphValue.toString()
+    fun toJson(speed: Kmph): String = speed.kmphValue().toString()
 
     @FromJson
     fun fromJson(speed: String): Kmph = try {

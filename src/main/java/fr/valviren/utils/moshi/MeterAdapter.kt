@@ -9,7 +9,7 @@ import fr.valviren.domain.data.createMeter
 class MeterAdapter {
 
     @ToJson
-    fun toJson(speed: Meter): String = speed.toMeters.toString()
+    fun toJson(speed: Meter): String = speed.toMeters().toString()
 
     @FromJson
     fun fromJson(speed: String): Meter = try {

@@ -9,7 +9,7 @@ import fr.valviren.domain.data.toMph
 class MphAdapter {
 
     @ToJson
-    fun toJson(speed: Mph): String = speed.mphValue.toString()
+    fun toJson(speed: Mph): String = speed.mphValue().toString()
 
     @FromJson
     fun fromJson(speed: String): Mph = try {

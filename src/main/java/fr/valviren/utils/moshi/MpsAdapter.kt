@@ -9,7 +9,7 @@ import fr.valviren.domain.data.toMps
 class MpsAdapter {
 
     @ToJson
-    fun toJson(speed: Mps): String = speed.mpsValue.toString()
+    fun toJson(speed: Mps): String = speed.mpsValue().toString()
 
     @FromJson
     fun fromJson(speed: String): Mps = try {

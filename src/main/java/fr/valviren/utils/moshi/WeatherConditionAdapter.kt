@@ -10,7 +10,7 @@ import fr.valviren.domain.data.toWeatherCondition
 class WeatherConditionAdapter {
 
     @ToJson
-    fun toJson(weatherCondition: WeatherCondition): String = weatherCondition.code
+    fun toJson(weatherCondition: WeatherCondition): String = weatherCondition.getCode()
 
     @FromJson
     fun fromJson(weatherCondition: String): WeatherCondition = try {

@@ -8,11 +8,11 @@ import com.github.ajalt.timberkt.v
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.ExoPlayerFactory
-import fr.valviren.utils.player.Player.STATE_ENDED
-import fr.valviren.utils.player.Player.STATE_READY
+import com.google.android.exoplayer2.Player.STATE_ENDED
+import com.google.android.exoplayer2.Player.STATE_READY
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory
-import com.google.android.exoplayer2.s
+import com.google.android.exoplayer2.Player.EventListener
 import com.google.android.exoplayer2.source.ExtractorMediaSource
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.dash.DashMediaSource
@@ -29,7 +29,7 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
 import com.google.android.exoplayer2.upstream.HttpDataSource
 import com.google.android.exoplayer2.upstream.TransferListener
 import com.google.android.exoplayer2.util.Util
-import fr.valviren.utils.extensions.asUri
+import fr.valviren.utils.extensions.parseUri
 import fr.valviren.utils.player.Player.PlayerState
 import java.lang.ref.WeakReference
 import okhttp3.OkHttpClient
@@ -60,12 +60,12 @@ class WebcamPlayer(
     override fun attachSurface(surface: Surface) {
         v { "Attach to surface" }
         surfaceRef = WeakReference(surface)
-        player.a(surface)
+        player.setVideoSurface(surface)
     }
 
     override fun detachSurface() {
         v { "Detach from surface" }
-        player.b()
+        player.clearVideoSurface()
         surfaceRef = null
     }
 
@@ -76,24 +76,24 @@ class WebcamPlayer(
         if (streamUrl.isBlank()) return
         v { "Start webcam streaming from $streamUrl" }
 
-        val uri = streamUrl.asUri()
+        val uri = streamUrl.parseUri()
         val mediaSource = createMediaSource(uri)
         // Resets position and state on each start, so a restart does not continue from the
         // previous stream's position.
         player.prepare(mediaSource, true, true)
-        player.b(true)
+        player.setPlayWhenReady(true)
     }
 
     override fun stop() {
         v { "Stop webcam streaming" }
-        player.a()
+        player.stop()
         setState(PlayerState.STOPPED)
     }
 
     override fun release() {
         v { "Release webcam player" }
-        player.a(true)
-        player.f()
+        player.stop(true)
+        player.release()
     }
 
     /**
@@ -108,8 +108,8 @@ class WebcamPlayer(
         val trackSelector = DefaultTrackSelector(AdaptiveTrackSelection.Factory(bandwidthMeter))
         val newPlayer = ExoPlayerFactory.newSimpleInstance(context, trackSelector)
 
-        newPlayer.a(object : s.a {
-            override fun a(playWhenReady: Boolean, playbackState: Int) {
+        newPlayer.addListener(object : EventListener {
+            override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 v { "ExoPlayer state changed to $playbackState" }
                 when (playbackState) {
                     // READY maps to PLAYING regardless of playWhenReady. Buffering and idle report
@@ -120,7 +120,7 @@ class WebcamPlayer(
                 }
             }
 
-            override fun a(error: ExoPlaybackException?) {
+            override fun onPlayerError(error: ExoPlaybackException?) {
                 e(error) { "Exo player error: ${error?.message}" }
                 // ERROR is reported through onStateChanged before onError runs.
                 setState(PlayerState.ERROR)

@@ -8,11 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.bumptech.glide.f.e
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import fr.valviren.R
 import fr.valviren.ResourceIds
-import fr.valviren.utils.ImageLoader
 import fr.valviren.utils.extensions.inflate
+import jp.wasabeef.glide.transformations.BlurTransformation
+import jp.wasabeef.glide.transformations.gpu.BrightnessFilterTransformation
 
 /**
  * Subclasses supply the image URL, heading and subheading. The layout and the touch feedback are
@@ -63,9 +65,9 @@ abstract class AbstractCardViewHolder<in ItemT>(
 
         // Image
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
-            ImageLoader.with(itemView.context).load(getImageUrl(item)).apply(e.a(jp.a.a.a.b_2(10))).into(imageView)
+            Glide.with(itemView.context).load(getImageUrl(item)).apply(RequestOptions.bitmapTransform(BlurTransformation(10))).into(imageView)
         } else {
-            ImageLoader.with(itemView.context).load(getImageUrl(item)).apply(e.a(jp.a.a.a.a.a_2(-0.3f))).into(imageView)
+            Glide.with(itemView.context).load(getImageUrl(item)).apply(RequestOptions.bitmapTransform(BrightnessFilterTransformation(-0.3f))).into(imageView)
         }
     }
 }

@@ -67,6 +67,7 @@ class ForecastDayViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(parent.
         }
 
         val hourlyForecasts = forecast.weatherForecast?.hourlyForecasts
+        hourlyContainer.removeAllViews()
         if (hourlyForecasts != null) {
             // A new HourlyForecastView is built for each hourly forecast. A null list adds no
             // rows.

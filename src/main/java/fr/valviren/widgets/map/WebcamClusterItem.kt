@@ -13,8 +13,8 @@ class WebcamClusterItem(val webcam: Webcam) : ClusterItem {
     /**
      * Falls back to the full title when the title without city is empty.
      */
-    override fun getTitle(): String = webcam.titleWithoutCity.takeIf { it.isNotEmpty() } ?: webcam.title
+    override fun getTitle(): String = webcam.getTitleWithoutCity().takeIf { it.isNotEmpty() } ?: webcam.title
 
-    override fun getPosition() = webcam.latLng
+    override fun getPosition() = webcam.getLatLng()
 
 }

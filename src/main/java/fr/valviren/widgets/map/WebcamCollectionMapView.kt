@@ -77,7 +77,7 @@ class WebcamCollectionMapView @JvmOverloads constructor(context: Context, attrs:
                 // The camera is only fitted once the view has a nonzero size; 32dp of padding is
                 // left around the bounds.
                 if (bounds != null && this@WebcamCollectionMapView::map.isInitialized && width > 0 && height > 0) {
-                    map.a(CameraUpdateFactory.newLatLngBounds(bounds, width, height, 32.dpToPx()))
+                    map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, width, height, 32.dpToPx()))
                 }
             }
         }
@@ -102,7 +102,7 @@ class WebcamCollectionMapView @JvmOverloads constructor(context: Context, attrs:
             val boundsBuilder = LatLngBounds.Builder()
             val isolatedWebcams = findIsolatedWebcams(webcams)
             webcams.filter { !isolatedWebcams.contains(it) }
-                   .map { it.latLng }
+                   .map { it.getLatLng() }
                    .forEach { boundsBuilder.include(it) }
             // At least one webcam always remains, since not every count can exceed the mean, so
             // build() has a point.

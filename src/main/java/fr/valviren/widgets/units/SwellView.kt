@@ -7,8 +7,8 @@ import android.widget.TextView
 import fr.valviren.domain.SettingsRepository
 import fr.valviren.domain.data.Height
 import fr.valviren.domain.data.Orientation
-import org.koin.standalone.KoinComponent
-import org.koin.standalone.inject
+import org.koin.core.KoinComponent
+import org.koin.core.inject
 
 class SwellView @JvmOverloads constructor(
         context: Context,

@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.widget.TextView
 import fr.valviren.domain.SettingsRepository
 import fr.valviren.domain.data.Temperature
-import org.koin.standalone.KoinComponent
-import org.koin.standalone.inject
+import org.koin.core.KoinComponent
+import org.koin.core.inject
 
 class TemperatureView @JvmOverloads constructor(
         context: Context,

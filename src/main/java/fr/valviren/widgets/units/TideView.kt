@@ -5,7 +5,7 @@ import android.text.Html
 import android.util.AttributeSet
 import android.widget.TextView
 import fr.valviren.utils.extensions.createTimeFormatter
-import org.koin.standalone.KoinComponent
+import org.koin.core.KoinComponent
 import org.threeten.bp.LocalTime
 import org.threeten.bp.format.DateTimeFormatter
 

@@ -7,8 +7,8 @@ import android.widget.TextView
 import fr.valviren.domain.SettingsRepository
 import fr.valviren.domain.data.Orientation
 import fr.valviren.domain.data.Speed
-import org.koin.standalone.KoinComponent
-import org.koin.standalone.inject
+import org.koin.core.KoinComponent
+import org.koin.core.inject
 
 class WindView @JvmOverloads constructor(
         context: Context,

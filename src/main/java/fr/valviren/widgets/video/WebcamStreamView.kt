@@ -12,15 +12,15 @@ import android.view.TextureView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions.bitmapTransform
 import fr.valviren.R
 import fr.valviren.ResourceIds.ViewIds
 import fr.valviren.domain.data.webcam.Webcam
-import fr.valviren.utils.ImageLoader
 import fr.valviren.utils.extensions.fadeIn
 import fr.valviren.utils.extensions.fadeOut
-import jp.a.a.a.a.a_2
-import jp.a.a.a.b_2
+import jp.wasabeef.glide.transformations.BlurTransformation
+import jp.wasabeef.glide.transformations.gpu.BrightnessFilterTransformation
 import kotlin.LazyThreadSafetyMode
 
 class WebcamStreamView @JvmOverloads constructor(
@@ -84,18 +84,18 @@ class WebcamStreamView @JvmOverloads constructor(
 
     fun showWebcam(webcam: Webcam) {
         findViewById<AppCompatTextView>(ViewIds.heading).text = webcam.city
-        findViewById<TextView>(ViewIds.subHeading).text = webcam.titleWithoutCity
+        findViewById<TextView>(ViewIds.subHeading).text = webcam.getTitleWithoutCity()
         dimHeadings()
 
         // API 21 and above use one transform and older versions another.
         with(if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
-            ImageLoader.with(this)
+            Glide.with(this)
                     .load(webcam.largeThumbUrl)
-                    .apply(bitmapTransform(b_2(10)))
+                    .apply(bitmapTransform(BlurTransformation(10)))
         } else {
-            ImageLoader.with(this)
+            Glide.with(this)
                     .load(webcam.largeThumbUrl)
-                    .apply(bitmapTransform(a_2(-0.3f)))
+                    .apply(bitmapTransform(BrightnessFilterTransformation(-0.3f)))
         }) {
             into(findViewById<ImageView>(ViewIds.image))
         }

@@ -13,29 +13,27 @@ import fr.valviren.domain.data.Speed
 import fr.valviren.domain.data.Temperature
 import kotlin.reflect.KClass
 
-interface UnitSettings {
+interface SettingsRepository {
 
     /**
      * The convert functions compare these by exact class, so any other unit class gets the value
      * back unconverted.
      */
-    val temperatureUnit: KClass<out Temperature>
-    val heightUnit: KClass<out Height>
-    val speedUnit: KClass<out Speed>
-    val maxDecimals: Int
-    val defaultUnitIndex: Int
-    val displayName: String
+    val temperature: KClass<out Temperature>
+    val distance: KClass<out Height>
+    val speed: KClass<out Speed>
+    var displayMode: Int
+    val filterType: Int
+    val filterParam: String
 
-    fun setUnitLabel(index: Int, label: String)
-
-    fun setTemperatureUnit(index: Int)
+    fun setFilter(type: Int, parameter: String)
 
     /**
      * Only Celsius and Fahrenheit convert; any other temperature unit passes the value through
      * unchanged.
      */
     fun convertTemperature(value: Temperature): Temperature {
-        return when (temperatureUnit) {
+        return when (temperature) {
             Celsius::class -> value.toCelsius()
             Fahrenheit::class -> value.toFahrenheit()
             else -> value
@@ -43,7 +41,7 @@ interface UnitSettings {
     }
 
     fun convertHeight(value: Height): Height {
-        return when (heightUnit) {
+        return when (distance) {
             Meter::class -> value.asMeter()
             Foot::class -> value.asFoot()
             else -> value
@@ -54,7 +52,7 @@ interface UnitSettings {
      * Speed units other than these four pass through unconverted.
      */
     fun convertSpeed(value: Speed): Speed {
-        return when (speedUnit) {
+        return when (speed) {
             Beaufort::class -> value.toBeaufort()
             Mph::class -> value.toMph()
             Mps::class -> value.toMps()

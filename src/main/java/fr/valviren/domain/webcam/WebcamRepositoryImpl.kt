@@ -6,7 +6,7 @@ import fr.valviren.domain.api.WebcamApi
 import fr.valviren.domain.data.webcam.Country
 import fr.valviren.domain.data.webcam.Webcam
 
-class WebcamRepository(private val api: WebcamApi) : fr.valviren.domain.WebcamRepository {
+class WebcamRepositoryImpl(private val api: WebcamApi) : fr.valviren.domain.WebcamRepository {
 
     private var cachedWebcams: List<Webcam> = listOf()
 
@@ -15,7 +15,7 @@ class WebcamRepository(private val api: WebcamApi) : fr.valviren.domain.WebcamRe
         if (cachedWebcams.isNotEmpty()) return cachedWebcams
         Crashlytics.setString("WebcamApi.call", "all")
         api.fetchWebcams().apply {
-            invokeOnCompletion { cachedWebcams = getCompleted() }
+            invokeOnCompletion { if (it == null) cachedWebcams = getCompleted() }
             return await()
         }
     }

@@ -1,0 +1,18 @@
+// Stand-in for Google's ExoPlayer 2.8 (video renderer; no decoder here: the player opens the stream and reports its states).
+package com.google.android.exoplayer2.source.dash;
+
+import com.google.android.exoplayer2.upstream.DataSource;
+
+/** Loads the chunks of a DASH stream. */
+public final class DefaultDashChunkSource {
+
+  private DefaultDashChunkSource() {}
+
+  public static final class Factory {
+    final DataSource.Factory dataSourceFactory;
+
+    public Factory(DataSource.Factory dataSourceFactory) {
+      this.dataSourceFactory = dataSourceFactory;
+    }
+  }
+}

@@ -1,0 +1,138 @@
+// Stand-in for yavski's FabSpeedDial (io.github.yavski.fabspeeddial): a floating action button that opens its menu as labelled mini buttons.
+package io.github.yavski.fabspeeddial
+
+import android.content.Context
+import android.graphics.Color
+import android.support.design.internal.NavigationMenu
+import android.support.design.widget.FloatingActionButton
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+
+/**
+ * The menu comes from the layout's `app:fabMenu` attribute, the corner from `app:fabGravity`.
+ * Tapping the button opens a fresh copy of the menu beside the button, once the listener's
+ * onPrepareMenu agreed; tapping an item hands it to onMenuItemSelected and closes the menu;
+ * tapping the button again closes it.
+ */
+class FabSpeedDial @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+        LinearLayout(context, attrs) {
+
+    interface MenuListener {
+        fun onPrepareMenu(navMenu: NavigationMenu?): Boolean
+        fun onMenuItemSelected(menuItem: MenuItem): Boolean
+        fun onMenuClosed()
+    }
+
+    private val menuRes = attrs?.let { readAttribute(it, "fabMenu", 0) } ?: 0
+    // top_start 0, top_end 1, bottom_start 2, bottom_end 3 (the default)
+    private val fabGravity = attrs?.let { readAttribute(it, "fabGravity", BOTTOM_END) } ?: BOTTOM_END
+    private val atStart = fabGravity == TOP_START || fabGravity == BOTTOM_START
+    private val atTop = fabGravity == TOP_START || fabGravity == TOP_END
+    private val itemsContainer = LinearLayout(context)
+    private val fab = FloatingActionButton(context)
+    private var menuListener: MenuListener? = null
+
+    init {
+        // The items open away from the corner the dial sits in.
+        val side = if (atStart) Gravity.START else Gravity.END
+        orientation = VERTICAL
+        gravity = side
+        itemsContainer.orientation = VERTICAL
+        itemsContainer.gravity = side
+        fab.setImageResource(android.R.drawable.ic_input_add)
+        fab.setOnClickListener { if (isMenuOpen()) closeMenu() else openMenu() }
+        if (atTop) {
+            addView(fab, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
+            addView(itemsContainer, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
+        } else {
+            addView(itemsContainer, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
+            addView(fab, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
+        }
+    }
+
+    fun setMenuListener(menuListener: MenuListener) {
+        this.menuListener = menuListener
+    }
+
+    /** Reads the layout's app: attribute of that name (a resource id or an enum value). */
+    private fun readAttribute(attrs: AttributeSet, name: String, defaultValue: Int): Int {
+        for (i in 0 until attrs.attributeCount) {
+            if (attrs.getAttributeName(i) == name) return attrs.getAttributeResourceValue(i, 0)
+                    .takeIf { it != 0 } ?: attrs.getAttributeIntValue(i, defaultValue)
+        }
+        return defaultValue
+    }
+
+    private fun isMenuOpen() = itemsContainer.childCount > 0
+
+    private fun openMenu() {
+        val menu = NavigationMenu(context)
+        if (menuRes != 0) MenuInflater(context).inflate(menuRes, menu)
+        if (menuListener?.onPrepareMenu(menu) == false) return
+        for (item in menu.visibleItems) itemsContainer.addView(createItemView(item))
+        // The plus turns into a cross while the menu is open.
+        fab.rotation = 45f
+    }
+
+    private fun closeMenu() {
+        itemsContainer.removeAllViews()
+        fab.rotation = 0f
+        menuListener?.onMenuClosed()
+    }
+
+    /** A label and a mini button, the button on the dial's side, lined up over the dial's button. */
+    private fun createItemView(item: MenuItem): View {
+        val margin = dpToPx(8)
+        val row = LinearLayout(context)
+        row.orientation = HORIZONTAL
+        row.gravity = Gravity.CENTER_VERTICAL
+        val label = TextView(context).apply {
+            text = item.title
+            setTextColor(Color.DKGRAY)
+            setBackgroundColor(Color.WHITE)
+            setPadding(margin, margin / 2, margin, margin / 2)
+            setOnClickListener { selectItem(item) }
+        }
+        val button = FloatingActionButton(context).apply {
+            size = FloatingActionButton.SIZE_MINI
+            setImageDrawable(item.icon)
+            setOnClickListener { selectItem(item) }
+        }
+        val labelParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
+        val buttonParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
+        if (atStart) {
+            labelParams.marginStart = margin
+            row.addView(button, buttonParams)
+            row.addView(label, labelParams)
+        } else {
+            labelParams.marginEnd = margin
+            row.addView(label, labelParams)
+            row.addView(button, buttonParams)
+        }
+        row.layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
+            if (atTop) topMargin = margin else bottomMargin = margin
+            // 8 dp centres a 40 dp mini button over the 56 dp button.
+            if (atStart) marginStart = margin else marginEnd = margin
+        }
+        return row
+    }
+
+    private fun selectItem(item: MenuItem) {
+        menuListener?.onMenuItemSelected(item)
+        closeMenu()
+    }
+
+    private fun dpToPx(dp: Int) = (dp * resources.displayMetrics.density).toInt()
+
+    private companion object {
+        const val TOP_START = 0
+        const val TOP_END = 1
+        const val BOTTOM_START = 2
+        const val BOTTOM_END = 3
+    }
+}
