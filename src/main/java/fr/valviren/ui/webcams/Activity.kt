@@ -332,20 +332,19 @@ class Activity : BaseActivity() {
         }
         invalidateOptionsMenu()
 
-        fadeInView {
-            when (displayMode) {
-                // Page 0 is the list and page 1 the map; this order must agree with
-                // getCurrentView.
-                R.id.nav_list -> webcamsUiContainer.currentItem = 0
-                R.id.nav_map -> webcamsUiContainer.currentItem = 1
-            }
+        when (displayMode) {
+            // Page 0 is the list and page 1 the map; this order must agree with
+            // getCurrentView.
+            R.id.nav_list -> webcamsUiContainer.currentItem = 0
+            R.id.nav_map -> webcamsUiContainer.currentItem = 1
+        }
 
+        fadeInView {
             fadeOutView {}
         }
     }
 
     private fun applyFilter(filterType: Int, param: String = "", refresh: Boolean = true) {
-        filterPair = Pair(filterType, param)
         if (premiumState == true) {
             // Persisted before the picker branch, so a blank country parameter is stored too.
             settings.setFilter(filterType, param)
@@ -356,6 +355,7 @@ class Activity : BaseActivity() {
             startActivityForResult(createActivityIntent(), 33447)
             return
         }
+        filterPair = Pair(filterType, param)
 
         when (filterType) {
             R.id.webcam_filter_type_all -> setToolbarTitle(R.string.filter_all, R.drawable.ic_filter_all)
