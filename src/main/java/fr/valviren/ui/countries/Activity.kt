@@ -25,6 +25,7 @@ import fr.valviren.utils.extensions.hasCallingActivity
 import kotlinx.android.synthetic.main.activity_countries.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import org.jetbrains.anko.coroutines.experimental.asReference
 import org.koin.android.viewmodel.ext.android.viewModel
@@ -99,10 +100,14 @@ class Activity : BaseActivity() {
         swipeRefresh.isRefreshing = refreshing
     }
 
+    private var sorting: Job? = null
+
     // Sorts by localized name on the IO dispatcher; the activity is only held through a weak reference.
+    // A newer list cancels the sort of the one before, so the last list given is the one shown.
     private fun sortAndShow(countries: List<Country>) {
         val ref = asReference()
-        GlobalScope.async(Dispatchers.Main) {
+        sorting?.cancel()
+        sorting = GlobalScope.async(Dispatchers.Main) {
             val activity = ref()
             val sortedCountries = GlobalScope.async(Dispatchers.IO) {
                 countries.sortedBy { it.getLocalizedName(activity) }
