@@ -42,6 +42,7 @@ import java.net.UnknownHostException
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -398,12 +399,16 @@ class Activity : BaseActivity() {
         fadeInView {}
     }
 
+    private var sorting: Job? = null
+
     private fun showWebcamList(webcams: List<Webcam>) {
         // Shows the unsorted list at once; the sorted list replaces it when sorting finishes.
         webcamAdapter.setWebcams(webcams)
         // The coroutine captures this reference instead of the activity itself.
         val activityRef = asReference()
-        GlobalScope.launch(Dispatchers.Main) {
+        // A newer list cancels the sort of the one before, so the last list given is the one shown.
+        sorting?.cancel()
+        sorting = GlobalScope.launch(Dispatchers.Main) {
             val sortedWebcams = withContext(Dispatchers.IO) {
                 webcams.sortedWith(WebcamNameComparator())
             }
