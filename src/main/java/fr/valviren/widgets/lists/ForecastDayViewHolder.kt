@@ -57,6 +57,8 @@ class ForecastDayViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(parent.
 
         val tideForecast = forecast.tideForecast
         if (tideForecast != null) {
+            highTideTitleView.setText(R.string.high_tide)
+            lowTideTitleView.setText(R.string.low_tide)
             highTide1View.setTimeText(tideForecast.firstHighTideTime, tideForecast.firstHighTideRange)
             highTide2View.setTimeText(tideForecast.secondHighTideTime, tideForecast.secondHighTideRange)
             lowTide1View.setTimeText(tideForecast.firstLowTideTime)

@@ -124,21 +124,24 @@ class WebcamScreenTest {
         settle()
         val now = LocalTime.now()
 
-        // One row a day: its label, its tide times, then a line per forecast hour ("dim" once past today).
+        // One row a day: its label, its tide titles and times, then a line per forecast hour ("dim" once past today).
         assertEquals(days.mapIndexed { i, day ->
             listOf(when (i) { 0 -> "Today"; 1 -> "Tomorrow"
                 else -> LocalDate.parse(day.getString("date")).dayOfWeek.getDisplayName(TextStyle.FULL, Locale.getDefault()) }) +
-                    tides(tides.getOrNull(i)) + day.getJSONArray("creneau").objects().map {
+                    (if (i < tides.size) listOf("High tide", "Low tide") else listOf("", "")) + tides(tides.getOrNull(i)) + day.getJSONArray("creneau").objects().map {
                 (listOf(clock(it.getString("heure"), R.string.hour_format), fahrenheit(it.getString("temp"))) + swellAndWind(it) +
                         (if (i == 0 && LocalTime.parse(it.getString("heure")).hour < now.hour) "dim" else "")).joinToString(" ")
             }
-        }, (0 until screen.days().itemCount).map { i ->
-            val row = screen.days().run { createViewHolder(screen.findViewById(R.id.dailyForecastCollection), 0).also { bindViewHolder(it, i) } }.itemView
+        }, screen.days().run {
+            // One row reused from the last day back to today, as a scroll to the end and back reuses it.
+            val holder = createViewHolder(screen.findViewById(R.id.dailyForecastCollection), 0)
+            (itemCount - 1 downTo 0).map { i ->
+            val row = holder.also { bindViewHolder(it, i) }.itemView
             val hours = row.findViewById<ViewGroup>(R.id.hourlyForecastContainer)
-            listOf(row.text(R.id.day)) + row.tides() + (0 until hours.childCount).map { hours.getChildAt(it) }.map {
+            listOf(row.text(R.id.day), row.text(R.id.highTideTitle), row.text(R.id.lowTideTitle)) + row.tides() + (0 until hours.childCount).map { hours.getChildAt(it) }.map {
                 (listOf(R.id.hour, R.id.temperature, R.id.swellHeight, R.id.swellPeriod, R.id.windSpeed).map { id -> it.text(id) } +
                         (if (it.alpha < 1f) "dim" else "")).joinToString(" ")
-            }
+            } }.reversed()
         })
 
         // The card tells of today, or of tomorrow after 21h, at the forecast hour nearest the clock;
