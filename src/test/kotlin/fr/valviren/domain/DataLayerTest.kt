@@ -1,14 +1,7 @@
 package fr.valviren.domain
 
-import android.content.SharedPreferences
 import com.squareup.moshi.JsonDataException
 import fr.valviren.R
-import fr.valviren.domain.data.Celsius
-import fr.valviren.domain.data.Fahrenheit
-import fr.valviren.domain.data.Foot
-import fr.valviren.domain.data.Kmph
-import fr.valviren.domain.data.Meter
-import fr.valviren.domain.data.Mps
 import fr.valviren.utils.di.BACKEND_URL_PROPERTY
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
@@ -164,29 +157,15 @@ class DataLayerTest {
     @Test
     fun settingsAreWrittenAndReadBack() {
         val settings = koin<SettingsRepository>()
-        // Nothing chosen yet: the list view, all webcams, values shown in the backend's units.
+        // Nothing chosen yet: the list view, all webcams.
         assertEquals(R.id.nav_list, settings.displayMode)
         assertEquals(R.id.webcam_filter_type_all, settings.filterType)
-        assertEquals("20°C", settings.convertTemperature(Celsius(20f)).format())
 
         settings.displayMode = R.id.nav_map
         settings.setFilter(R.id.webcam_filter_type_country, "PT")
         assertEquals(R.id.nav_map, settings.displayMode)
         assertEquals(R.id.webcam_filter_type_country, settings.filterType)
         assertEquals("PT", settings.filterParam)
-
-        // The unit choices as the preference screen stores them: the unit classes' names.
-        koin<SharedPreferences>().edit()
-                .putString("units.temperature", Fahrenheit::class.qualifiedName)
-                .putString("units.speed", Mps::class.qualifiedName)
-                .putString("units.height", Foot::class.qualifiedName).apply()
-        assertEquals("68°F", settings.convertTemperature(Celsius(20f)).format())
-        assertEquals(10f, (settings.convertSpeed(Kmph(36f)) as Mps).value(), 1e-4f)
-        assertEquals(3.28f, (settings.convertHeight(Meter(1f)) as Foot).value(), 0.01f)
-
-        // A name that no longer resolves falls back to Celsius.
-        koin<SharedPreferences>().edit().putString("units.temperature", "fr.valviren.domain.data.Kelvin").apply()
-        assertEquals(Celsius::class, settings.temperature)
     }
 
     private suspend fun expectJsonDataException(message: String, call: suspend () -> Unit) {

@@ -1,71 +1,39 @@
 // Stands in for the app's backend server (www.app-backend.example): a minimal JSON writer for its answers.
 package fr.valviren.stubs.backend;
 
-import java.util.ArrayDeque;
-import java.util.Deque;
-
-/** Writes compact JSON into a string; commas are placed from a stack of open containers. */
+/** Writes compact JSON into a string; a comma goes before anything that follows a value. */
 final class JsonWriter {
 
     private final StringBuilder out = new StringBuilder();
-    /** One entry per open object or array: true until its first element is written. */
-    private final Deque<Boolean> first = new ArrayDeque<>();
-    private boolean afterName;
 
     JsonWriter beginObject() {
-        beforeValue();
-        out.append('{');
-        first.push(true);
-        return this;
+        return append("{");
     }
 
     JsonWriter endObject() {
-        first.pop();
         out.append('}');
         return this;
     }
 
     JsonWriter beginArray() {
-        beforeValue();
-        out.append('[');
-        first.push(true);
-        return this;
+        return append("[");
     }
 
     JsonWriter endArray() {
-        first.pop();
         out.append(']');
         return this;
     }
 
     JsonWriter name(String name) {
-        separate();
-        quote(name);
-        out.append(':');
-        afterName = true;
-        return this;
+        return append(quote(name) + ":");
     }
 
     JsonWriter value(String value) {
-        beforeValue();
-        if (value == null) {
-            out.append("null");
-        } else {
-            quote(value);
-        }
-        return this;
+        return append(quote(value));
     }
 
-    JsonWriter value(long value) {
-        beforeValue();
-        out.append(value);
-        return this;
-    }
-
-    JsonWriter value(double value) {
-        beforeValue();
-        out.append(java.math.BigDecimal.valueOf(value).toPlainString());
-        return this;
+    JsonWriter value(Number value) {
+        return append(String.valueOf(value));
     }
 
     JsonWriter entry(String name, String value) {
@@ -77,42 +45,16 @@ final class JsonWriter {
         return out.toString();
     }
 
-    private void beforeValue() {
-        if (afterName) {
-            afterName = false;
-        } else {
-            separate();
+    /** Appends a name, a value or an opening bracket, after a comma unless it opens or follows a name. */
+    private JsonWriter append(String text) {
+        if (out.length() > 0 && "{[:".indexOf(out.charAt(out.length() - 1)) < 0) {
+            out.append(',');
         }
+        out.append(text);
+        return this;
     }
 
-    private void separate() {
-        if (!first.isEmpty()) {
-            if (!first.peek()) {
-                out.append(',');
-            }
-            first.pop();
-            first.push(false);
-        }
-    }
-
-    private void quote(String s) {
-        out.append('"');
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '"': out.append("\\\""); break;
-                case '\\': out.append("\\\\"); break;
-                case '\n': out.append("\\n"); break;
-                case '\r': out.append("\\r"); break;
-                case '\t': out.append("\\t"); break;
-                default:
-                    if (c < 0x20) {
-                        out.append(String.format("\\u%04x", (int) c));
-                    } else {
-                        out.append(c);
-                    }
-            }
-        }
-        out.append('"');
+    private static String quote(String s) {
+        return '"' + s.replace("\\", "\\\\").replace("\"", "\\\"") + '"';
     }
 }

@@ -45,8 +45,10 @@ class CountriesScreenTest {
     fun listsCountriesByLocalizedNameWithCountsAndFirstLargeImageAndPullReloads() {
         val backend = host.startBackend()
         host.broadcastConnectivity(true)
-        host.launch()
+        // The start: the manifest's launcher, the splash, moves on to the countries.
+        val splash = host.launch()
         val screen = host.followNextActivity() as Activity
+        assertTrue(splash.isFinishing)
         val refresh = screen.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
         val expected = listOf("France" to "5 webcams", "Morocco" to "2 webcams", "Portugal" to "2 webcams", "Spain" to "3 webcams")
         assertTrue(host.runUntil { cards(screen).map(::cardTexts) == expected && !refresh.isRefreshing })
