@@ -7,26 +7,23 @@ import com.crashlytics.android.core.CrashlyticsCore
 import io.fabric.sdk.android.Kit
 
 /**
- * Started through Fabric.with. Until then, and while its core is disabled, the static calls keep
- * nothing. Otherwise custom keys are kept and written to the log with each logged exception.
+ * Started through Fabric.with. Until then the static calls keep nothing. Otherwise custom keys are
+ * kept and written to the log with each logged exception.
  */
-class Crashlytics private constructor(private val core: CrashlyticsCore) : Kit() {
+class Crashlytics private constructor() : Kit() {
 
     private val keys = linkedMapOf<String, String>()
 
     override fun onStart(context: Context) {
-        if (!core.disabled) instance = this
+        instance = this
     }
 
     class Builder {
-        private var core = CrashlyticsCore.Builder().build()
-
         fun core(core: CrashlyticsCore): Builder {
-            this.core = core
             return this
         }
 
-        fun build() = Crashlytics(core)
+        fun build() = Crashlytics()
     }
 
     companion object {

@@ -19,7 +19,7 @@ class KinAppManager(@Suppress("UNUSED_PARAMETER") context: Context) {
         fun onPurchaseFinished(purchaseResult: PurchaseResult, purchase: KinAppPurchase?)
     }
 
-    private var listener: KinAppListener? = null
+    private lateinit var listener: KinAppListener
 
     /**
      * There is no billing service to connect to, so billing is ready at once.
@@ -29,16 +29,10 @@ class KinAppManager(@Suppress("UNUSED_PARAMETER") context: Context) {
         listener.onBillingReady()
     }
 
-    fun unbind() {
-        listener = null
-    }
-
     /**
-     * The purchases of this type that the store holds for this app.
+     * The subscriptions that the store holds for this app; the app asks for no other type.
      */
-    fun getPurchases(productType: ProductType): List<KinAppPurchase> = synchronized(store) {
-        store[productType].orEmpty()
-    }
+    fun getPurchases(productType: ProductType): List<KinAppPurchase> = store
 
     /**
      * Runs the store's purchase flow for productId. With no store to ask, the flow ends at once:
@@ -46,7 +40,7 @@ class KinAppManager(@Suppress("UNUSED_PARAMETER") context: Context) {
      */
     fun purchase(activity: Activity, productId: String, productType: ProductType) {
         val owned = getPurchases(productType).firstOrNull { it.productId == productId }
-        listener?.onPurchaseFinished(if (owned != null) PurchaseResult.ALREADY_OWNED else PurchaseResult.CANCEL, owned)
+        listener.onPurchaseFinished(if (owned != null) PurchaseResult.ALREADY_OWNED else PurchaseResult.CANCEL, owned)
     }
 
     /**
@@ -55,7 +49,7 @@ class KinAppManager(@Suppress("UNUSED_PARAMETER") context: Context) {
      */
     fun verifyPurchase(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
         if (requestCode != ACTIVITY_REQUEST_CODE) return false
-        listener?.onPurchaseFinished(PurchaseResult.CANCEL, null)
+        listener.onPurchaseFinished(PurchaseResult.CANCEL, null)
         return true
     }
 
@@ -63,18 +57,17 @@ class KinAppManager(@Suppress("UNUSED_PARAMETER") context: Context) {
         /** Request code of the purchase flow's activity result. */
         const val ACTIVITY_REQUEST_CODE = 3000
 
-        private val store = mutableMapOf<ProductType, List<KinAppPurchase>>()
+        @Volatile
+        private var store = emptyList<KinAppPurchase>()
 
         /**
          * FOR TESTS ONLY (nothing in the app calls it): makes the store hold [purchase] as the one
-         * bought product of [productType], or none when null. The store is shared by every client
-         * in the process, so a test that sets a purchase clears it again with null.
+         * bought product, or none when null. The store is shared by every client in the process,
+         * so a test that sets a purchase clears it again with null.
          */
         @JvmStatic
-        fun setTestPurchase(purchase: KinAppPurchase?, productType: ProductType = ProductType.SUBSCRIPTION) {
-            synchronized(store) {
-                store[productType] = listOfNotNull(purchase)
-            }
+        fun setTestPurchase(purchase: KinAppPurchase?) {
+            store = listOfNotNull(purchase)
         }
     }
 }

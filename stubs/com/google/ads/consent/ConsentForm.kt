@@ -4,15 +4,11 @@ package com.google.ads.consent
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import android.util.Log
 import java.net.URL
 
 class ConsentForm private constructor(
         private val appPrivacyPolicyUrl: URL,
-        private val listener: ConsentFormListener?,
-        private val personalizedAdsOption: Boolean,
-        private val nonPersonalizedAdsOption: Boolean,
-        private val adFreeOption: Boolean) {
+        private val listener: ConsentFormListener) {
 
     /**
      * The form lists the ad technology providers that the consent server names; without the
@@ -20,23 +16,16 @@ class ConsentForm private constructor(
      */
     fun load() {
         Handler(Looper.getMainLooper()).post {
-            listener?.onConsentFormError("Consent form could not be loaded: no ad technology " +
-                    "providers from the consent server (privacy policy $appPrivacyPolicyUrl, " +
-                    "options personalized=$personalizedAdsOption, " +
-                    "non-personalized=$nonPersonalizedAdsOption, ad-free=$adFreeOption)")
+            listener.onConsentFormError("Consent form could not be loaded: no ad technology " +
+                    "providers from the consent server (privacy policy $appPrivacyPolicyUrl)")
         }
     }
 
     /** Never loaded without the consent server, so there is nothing to show. */
-    fun show() {
-        Log.w("ConsentForm", "Consent form is not ready to be displayed.")
-    }
+    fun show() {}
 
     class Builder(context: Context, private val appPrivacyPolicyUrl: URL) {
-        private var listener: ConsentFormListener? = null
-        private var personalizedAdsOption = false
-        private var nonPersonalizedAdsOption = false
-        private var adFreeOption = false
+        private lateinit var listener: ConsentFormListener
 
         fun withListener(listener: ConsentFormListener): Builder {
             this.listener = listener
@@ -44,21 +33,17 @@ class ConsentForm private constructor(
         }
 
         fun withPersonalizedAdsOption(): Builder {
-            personalizedAdsOption = true
             return this
         }
 
         fun withNonPersonalizedAdsOption(): Builder {
-            nonPersonalizedAdsOption = true
             return this
         }
 
         fun withAdFreeOption(): Builder {
-            adFreeOption = true
             return this
         }
 
-        fun build() = ConsentForm(appPrivacyPolicyUrl, listener, personalizedAdsOption,
-                nonPersonalizedAdsOption, adFreeOption)
+        fun build() = ConsentForm(appPrivacyPolicyUrl, listener)
     }
 }

@@ -8,8 +8,7 @@ import android.os.Looper
 class ConsentInformation private constructor() {
 
     /** Known only from a successful update, which needs the consent server; false until then. */
-    var isRequestLocationInEeaOrUnknown = false
-        private set
+    val isRequestLocationInEeaOrUnknown = false
 
     /**
      * Asks the consent server for the publishers' consent status. There is no server here, so the
@@ -26,12 +25,7 @@ class ConsentInformation private constructor() {
     companion object {
         private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
-        @Volatile
-        private var instance: ConsentInformation? = null
-
         @JvmStatic
-        fun getInstance(context: Context): ConsentInformation = instance ?: synchronized(this) {
-            instance ?: ConsentInformation().also { instance = it }
-        }
+        fun getInstance(context: Context) = ConsentInformation()
     }
 }

@@ -7,9 +7,7 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 /** Builds players. */
 public final class ExoPlayerFactory {
 
-  private ExoPlayerFactory() {}
-
   public static SimpleExoPlayer newSimpleInstance(Context context, DefaultTrackSelector trackSelector) {
-    return new SimpleExoPlayer(trackSelector);
+    return new SimpleExoPlayer();
   }
 }

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
 import com.google.android.exoplayer2.source.MediaSource;
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import java.io.IOException;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -17,37 +16,23 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class SimpleExoPlayer implements Player {
 
-  private final DefaultTrackSelector trackSelector;
   private final Handler eventHandler = new Handler(Looper.getMainLooper());
   private final CopyOnWriteArrayList<EventListener> listeners = new CopyOnWriteArrayList<>();
 
-  private MediaSource mediaSource;
-  private Surface surface;
   private boolean playWhenReady;
   private int playbackState = STATE_IDLE;
-  /** Counts preparations, so the result of an abandoned one is dropped. */
+  /** Counts preparations, so the result of an abandoned one (stopped or released) is dropped. */
   private int preparation;
-  private boolean released;
-
-  SimpleExoPlayer(DefaultTrackSelector trackSelector) {
-    this.trackSelector = trackSelector;
-  }
 
   public void addListener(EventListener listener) {
     listeners.add(listener);
   }
 
-  public void setVideoSurface(Surface surface) {
-    this.surface = surface;
-  }
+  public void setVideoSurface(Surface surface) {}
 
-  public void clearVideoSurface() {
-    surface = null;
-  }
+  public void clearVideoSurface() {}
 
   public void prepare(MediaSource mediaSource, boolean resetPosition, boolean resetState) {
-    if (released) return;
-    this.mediaSource = mediaSource;
     final int current = ++preparation;
     setPlaybackState(STATE_BUFFERING);
     Thread loader = new Thread(() -> {
@@ -65,7 +50,7 @@ public class SimpleExoPlayer implements Player {
   }
 
   public void setPlayWhenReady(boolean playWhenReady) {
-    if (released || this.playWhenReady == playWhenReady) return;
+    if (this.playWhenReady == playWhenReady) return;
     this.playWhenReady = playWhenReady;
     notifyStateChanged();
   }
@@ -75,27 +60,21 @@ public class SimpleExoPlayer implements Player {
   }
 
   public void stop(boolean reset) {
-    if (released) return;
     preparation++;
-    if (reset) mediaSource = null;
     setPlaybackState(STATE_IDLE);
   }
 
   public void release() {
     preparation++;
-    released = true;
-    mediaSource = null;
-    surface = null;
     eventHandler.removeCallbacksAndMessages(null);
   }
 
   private void onSourcePrepared(int prepared, IOException error) {
-    if (released || prepared != preparation) return;
+    if (prepared != preparation) return;
     if (error == null) {
       setPlaybackState(STATE_READY);
       return;
     }
-    preparation++;
     playbackState = STATE_IDLE;
     ExoPlaybackException exception = ExoPlaybackException.createForSource(error);
     for (EventListener listener : listeners) {
@@ -113,7 +92,6 @@ public class SimpleExoPlayer implements Player {
     final boolean playWhenReady = this.playWhenReady;
     final int state = playbackState;
     eventHandler.post(() -> {
-      if (released) return;
       for (EventListener listener : listeners) {
         listener.onPlayerStateChanged(playWhenReady, state);
       }

@@ -11,17 +11,11 @@ abstract class Kit {
 }
 
 object Fabric {
-    private val kits = mutableListOf<Kit>()
-
-    /** Starts each kit once. */
+    /** Starts each kit. */
     @JvmStatic
-    fun with(context: Context, vararg kits: Kit): Fabric {
+    fun with(context: Context, vararg kits: Kit) {
         for (kit in kits) {
-            if (kit !in this.kits) {
-                this.kits.add(kit)
-                kit.start(context)
-            }
+            kit.start(context)
         }
-        return this
     }
 }

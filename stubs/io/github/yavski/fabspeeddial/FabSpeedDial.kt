@@ -14,12 +14,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 /**
- * The menu comes from the layout's `app:fabMenu` attribute, the corner from `app:fabGravity`.
+ * The menu comes from the layout's `app:fabMenu` attribute; the dial sits in the bottom end corner.
  * Tapping the button opens a fresh copy of the menu beside the button, once the listener's
  * onPrepareMenu agreed; tapping an item hands it to onMenuItemSelected and closes the menu;
  * tapping the button again closes it.
  */
-class FabSpeedDial @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+class FabSpeedDial(context: Context, attrs: AttributeSet) :
         LinearLayout(context, attrs) {
 
     interface MenuListener {
@@ -28,52 +28,41 @@ class FabSpeedDial @JvmOverloads constructor(context: Context, attrs: AttributeS
         fun onMenuClosed()
     }
 
-    private val menuRes = attrs?.let { readAttribute(it, "fabMenu", 0) } ?: 0
-    // top_start 0, top_end 1, bottom_start 2, bottom_end 3 (the default)
-    private val fabGravity = attrs?.let { readAttribute(it, "fabGravity", BOTTOM_END) } ?: BOTTOM_END
-    private val atStart = fabGravity == TOP_START || fabGravity == BOTTOM_START
-    private val atTop = fabGravity == TOP_START || fabGravity == TOP_END
+    private val menuRes = readAttribute(attrs, "fabMenu")
     private val itemsContainer = LinearLayout(context)
     private val fab = FloatingActionButton(context)
-    private var menuListener: MenuListener? = null
+    private lateinit var menuListener: MenuListener
 
     init {
-        // The items open away from the corner the dial sits in.
-        val side = if (atStart) Gravity.START else Gravity.END
+        // The items open upwards, lined up on the end side.
         orientation = VERTICAL
-        gravity = side
+        gravity = Gravity.END
         itemsContainer.orientation = VERTICAL
-        itemsContainer.gravity = side
+        itemsContainer.gravity = Gravity.END
         fab.setImageResource(android.R.drawable.ic_input_add)
         fab.setOnClickListener { if (isMenuOpen()) closeMenu() else openMenu() }
-        if (atTop) {
-            addView(fab, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
-            addView(itemsContainer, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
-        } else {
-            addView(itemsContainer, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
-            addView(fab, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
-        }
+        addView(itemsContainer, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
+        addView(fab, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
     }
 
     fun setMenuListener(menuListener: MenuListener) {
         this.menuListener = menuListener
     }
 
-    /** Reads the layout's app: attribute of that name (a resource id or an enum value). */
-    private fun readAttribute(attrs: AttributeSet, name: String, defaultValue: Int): Int {
+    /** Reads the layout's app: attribute of that name (a resource id). */
+    private fun readAttribute(attrs: AttributeSet, name: String): Int {
         for (i in 0 until attrs.attributeCount) {
             if (attrs.getAttributeName(i) == name) return attrs.getAttributeResourceValue(i, 0)
-                    .takeIf { it != 0 } ?: attrs.getAttributeIntValue(i, defaultValue)
         }
-        return defaultValue
+        return 0
     }
 
     private fun isMenuOpen() = itemsContainer.childCount > 0
 
     private fun openMenu() {
         val menu = NavigationMenu(context)
-        if (menuRes != 0) MenuInflater(context).inflate(menuRes, menu)
-        if (menuListener?.onPrepareMenu(menu) == false) return
+        MenuInflater(context).inflate(menuRes, menu)
+        if (!menuListener.onPrepareMenu(menu)) return
         for (item in menu.visibleItems) itemsContainer.addView(createItemView(item))
         // The plus turns into a cross while the menu is open.
         fab.rotation = 45f
@@ -82,10 +71,10 @@ class FabSpeedDial @JvmOverloads constructor(context: Context, attrs: AttributeS
     private fun closeMenu() {
         itemsContainer.removeAllViews()
         fab.rotation = 0f
-        menuListener?.onMenuClosed()
+        menuListener.onMenuClosed()
     }
 
-    /** A label and a mini button, the button on the dial's side, lined up over the dial's button. */
+    /** A label and a mini button, the button on the end side, lined up over the dial's button. */
     private fun createItemView(item: MenuItem): View {
         val margin = dpToPx(8)
         val row = LinearLayout(context)
@@ -105,34 +94,21 @@ class FabSpeedDial @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
         val labelParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         val buttonParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
-        if (atStart) {
-            labelParams.marginStart = margin
-            row.addView(button, buttonParams)
-            row.addView(label, labelParams)
-        } else {
-            labelParams.marginEnd = margin
-            row.addView(label, labelParams)
-            row.addView(button, buttonParams)
-        }
+        labelParams.marginEnd = margin
+        row.addView(label, labelParams)
+        row.addView(button, buttonParams)
         row.layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
-            if (atTop) topMargin = margin else bottomMargin = margin
+            bottomMargin = margin
             // 8 dp centres a 40 dp mini button over the 56 dp button.
-            if (atStart) marginStart = margin else marginEnd = margin
+            marginEnd = margin
         }
         return row
     }
 
     private fun selectItem(item: MenuItem) {
-        menuListener?.onMenuItemSelected(item)
+        menuListener.onMenuItemSelected(item)
         closeMenu()
     }
 
     private fun dpToPx(dp: Int) = (dp * resources.displayMetrics.density).toInt()
-
-    private companion object {
-        const val TOP_START = 0
-        const val TOP_END = 1
-        const val BOTTOM_START = 2
-        const val BOTTOM_END = 3
-    }
 }

@@ -6,13 +6,7 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 /** Picks a stream's quality from the measured bandwidth. */
 public final class AdaptiveTrackSelection {
 
-  private AdaptiveTrackSelection() {}
-
   public static final class Factory {
-    final DefaultBandwidthMeter bandwidthMeter;
-
-    public Factory(DefaultBandwidthMeter bandwidthMeter) {
-      this.bandwidthMeter = bandwidthMeter;
-    }
+    public Factory(DefaultBandwidthMeter bandwidthMeter) {}
   }
 }

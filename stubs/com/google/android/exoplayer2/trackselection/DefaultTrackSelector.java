@@ -4,9 +4,5 @@ package com.google.android.exoplayer2.trackselection;
 /** Selects the tracks the player renders; a single video track here. */
 public final class DefaultTrackSelector {
 
-  private final AdaptiveTrackSelection.Factory adaptiveTrackSelectionFactory;
-
-  public DefaultTrackSelector(AdaptiveTrackSelection.Factory adaptiveTrackSelectionFactory) {
-    this.adaptiveTrackSelectionFactory = adaptiveTrackSelectionFactory;
-  }
+  public DefaultTrackSelector(AdaptiveTrackSelection.Factory adaptiveTrackSelectionFactory) {}
 }

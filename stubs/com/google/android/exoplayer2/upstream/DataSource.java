@@ -7,8 +7,8 @@ import java.io.IOException;
 /** Reads the data at a URI. */
 public interface DataSource {
 
-  /** Opens the data at the URI; returns its length, or -1 when it is not known. */
-  long open(Uri uri) throws IOException;
+  /** Opens the data at the URI. */
+  void open(Uri uri) throws IOException;
 
   /** Reads up to readLength bytes; returns the count read, or -1 at the end of the data. */
   int read(byte[] buffer, int offset, int readLength) throws IOException;

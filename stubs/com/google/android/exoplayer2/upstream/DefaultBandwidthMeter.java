@@ -2,7 +2,4 @@
 package com.google.android.exoplayer2.upstream;
 
 /** Estimates the bandwidth from the transfers it listens to. */
-public final class DefaultBandwidthMeter implements TransferListener<Object> {
-
-  public DefaultBandwidthMeter() {}
-}
+public final class DefaultBandwidthMeter implements TransferListener<Object> {}

@@ -15,11 +15,9 @@ public final class DefaultHttpDataSourceFactory implements HttpDataSource.Factor
   private static final int READ_TIMEOUT_MILLIS = 8000;
 
   private final String userAgent;
-  private final TransferListener<? super DataSource> listener;
 
   public DefaultHttpDataSourceFactory(String userAgent, TransferListener<? super DataSource> listener) {
     this.userAgent = userAgent;
-    this.listener = listener;
   }
 
   @Override
@@ -37,7 +35,7 @@ public final class DefaultHttpDataSourceFactory implements HttpDataSource.Factor
     }
 
     @Override
-    public long open(Uri uri) throws IOException {
+    public void open(Uri uri) throws IOException {
       URLConnection urlConnection = new URL(uri.toString()).openConnection();
       if (!(urlConnection instanceof HttpURLConnection)) {
         throw new IOException("Not an HTTP URI: " + uri);
@@ -51,7 +49,6 @@ public final class DefaultHttpDataSourceFactory implements HttpDataSource.Factor
         throw new IOException("Response code " + responseCode + " for " + uri);
       }
       inputStream = connection.getInputStream();
-      return connection.getContentLengthLong();
     }
 
     @Override
@@ -64,9 +61,7 @@ public final class DefaultHttpDataSourceFactory implements HttpDataSource.Factor
       try {
         if (inputStream != null) inputStream.close();
       } finally {
-        inputStream = null;
         if (connection != null) connection.disconnect();
-        connection = null;
       }
     }
   }

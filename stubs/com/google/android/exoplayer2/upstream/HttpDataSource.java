@@ -5,8 +5,5 @@ package com.google.android.exoplayer2.upstream;
 public interface HttpDataSource extends DataSource {
 
   /** Makes HTTP data sources. */
-  interface Factory extends DataSource.Factory {
-    @Override
-    HttpDataSource createDataSource();
-  }
+  interface Factory extends DataSource.Factory {}
 }

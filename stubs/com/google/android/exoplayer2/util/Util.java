@@ -11,8 +11,6 @@ import java.util.Locale;
 /** Miscellaneous helpers. */
 public final class Util {
 
-  private Util() {}
-
   /** A user agent naming the app, its version, the Android release and the player library. */
   public static String getUserAgent(Context context, String applicationName) {
     String versionName;

@@ -15,7 +15,7 @@ class AdRequest private constructor(
             return this
         }
 
-        fun build() = AdRequest(LinkedHashMap(networkExtras))
+        fun build() = AdRequest(networkExtras)
     }
 
     companion object {

@@ -3,23 +3,15 @@ package com.google.android.gms.ads
 
 import android.content.Context
 import android.graphics.Color
-import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.TextView
 
-class AdView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-        FrameLayout(context, attrs) {
+class AdView(context: Context) : FrameLayout(context) {
 
-    var adSize: AdSize? = null
-        set(value) {
-            field = value
-            requestLayout()
-        }
+    lateinit var adSize: AdSize
 
     var adUnitId: String? = null
-
-    var adListener: AdListener? = null
 
     init {
         setBackgroundColor(Color.LTGRAY)
@@ -31,18 +23,11 @@ class AdView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
     }
 
     fun loadAd(request: AdRequest) {
-        checkNotNull(adSize) { "The ad size must be set before loadAd is called." }
-        checkNotNull(adUnitId) { "The ad unit ID must be set before loadAd is called." }
-        MobileAds.requestAd(adUnitId, request) { adListener?.onAdFailedToLoad(it) }
+        MobileAds.requestAd(adUnitId, request) {}
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val size = adSize
-        if (size == null) {
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        } else {
-            super.onMeasure(widthMeasureSpec,
-                    MeasureSpec.makeMeasureSpec(size.getHeightInPixels(context), MeasureSpec.EXACTLY))
-        }
+        super.onMeasure(widthMeasureSpec,
+                MeasureSpec.makeMeasureSpec(adSize.getHeightInPixels(context), MeasureSpec.EXACTLY))
     }
 }

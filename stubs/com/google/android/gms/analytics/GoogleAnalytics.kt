@@ -7,20 +7,13 @@ import org.xmlpull.v1.XmlPullParser
 
 class GoogleAnalytics private constructor(private val context: Context) {
 
-    /** In a dry run hits are built but not dispatched. */
-    @Volatile
-    var isDryRunEnabled = false
-        private set
-
-    fun setDryRun(dryRun: Boolean) {
-        isDryRunEnabled = dryRun
-    }
+    fun setDryRun(dryRun: Boolean) {}
 
     /** Builds a new tracker from a tracker configuration XML resource (its ga_trackingId). */
     fun newTracker(configResId: Int): Tracker {
         val parser = context.resources.getXml(configResId)
         try {
-            return Tracker(this, readTrackingId(parser))
+            return Tracker(readTrackingId(parser))
         } finally {
             parser.close()
         }
@@ -34,18 +27,12 @@ class GoogleAnalytics private constructor(private val context: Context) {
                 XmlPullParser.START_TAG -> inTrackingId = parser.name == "string" &&
                         parser.getAttributeValue(null, "name") == "ga_trackingId"
                 XmlPullParser.TEXT -> if (inTrackingId) return parser.text.trim()
-                XmlPullParser.END_TAG -> inTrackingId = false
             }
         }
     }
 
     companion object {
-        @Volatile
-        private var instance: GoogleAnalytics? = null
-
         @JvmStatic
-        fun getInstance(context: Context): GoogleAnalytics = instance ?: synchronized(this) {
-            instance ?: GoogleAnalytics(context.applicationContext ?: context).also { instance = it }
-        }
+        fun getInstance(context: Context) = GoogleAnalytics(context)
     }
 }

@@ -4,7 +4,6 @@ package com.google.android.gms.analytics
 import android.util.Log
 
 class Tracker internal constructor(
-        private val analytics: GoogleAnalytics,
         private val trackingId: String?) {
 
     private var currentScreenName: String? = null
@@ -18,7 +17,6 @@ class Tracker internal constructor(
         val hit = LinkedHashMap(params)
         trackingId?.let { hit["&tid"] = it }
         currentScreenName?.let { hit["&cd"] = it }
-        val mode = if (analytics.isDryRunEnabled) "dry run, not dispatched" else "no collection server"
-        Log.v("GAv4", "Hit ($mode): $hit")
+        Log.v("GAv4", "Hit (no collection server): $hit")
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for the Google Maps SDK's GoogleMap (map renderer needing Google Play services; this map draws nothing and keeps its markers, camera and listeners).
 package com.google.android.gms.maps
 
-import com.google.android.gms.maps.model.CameraPosition
-import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
@@ -11,15 +9,10 @@ class GoogleMap internal constructor() {
 
     private val markerList = mutableListOf<Marker>()
 
-    private var onCameraChangeListener: OnCameraChangeListener? = null
-    private var onMarkerClickListener: OnMarkerClickListener? = null
-    private var onInfoWindowClickListener: OnInfoWindowClickListener? = null
+    private lateinit var onInfoWindowClickListener: OnInfoWindowClickListener
 
     /** The markers on the map, in the order they were added. */
     val markers: List<Marker> get() = markerList.toList()
-
-    var cameraPosition = CameraPosition(LatLng(0.0, 0.0))
-        private set
 
     /** The area the last camera update fitted the view to; null until one is made. */
     var cameraBounds: LatLngBounds? = null
@@ -33,19 +26,13 @@ class GoogleMap internal constructor() {
 
     fun moveCamera(update: CameraUpdate) {
         cameraBounds = update.bounds
-        cameraPosition = CameraPosition(update.bounds.center)
-        onCameraChangeListener?.onCameraChange(cameraPosition)
     }
 
-    fun setOnCameraChangeListener(listener: OnCameraChangeListener?) {
-        onCameraChangeListener = listener
-    }
+    fun setOnCameraChangeListener(listener: OnCameraChangeListener) {}
 
-    fun setOnMarkerClickListener(listener: OnMarkerClickListener?) {
-        onMarkerClickListener = listener
-    }
+    fun setOnMarkerClickListener(listener: OnMarkerClickListener) {}
 
-    fun setOnInfoWindowClickListener(listener: OnInfoWindowClickListener?) {
+    fun setOnInfoWindowClickListener(listener: OnInfoWindowClickListener) {
         onInfoWindowClickListener = listener
     }
 
@@ -53,16 +40,12 @@ class GoogleMap internal constructor() {
      * What a tap on the marker's info window does; the stand-in draws no map to tap.
      */
     fun performInfoWindowClick(marker: Marker) {
-        onInfoWindowClickListener?.onInfoWindowClick(marker)
+        onInfoWindowClickListener.onInfoWindowClick(marker)
     }
 
-    fun interface OnCameraChangeListener {
-        fun onCameraChange(position: CameraPosition)
-    }
+    interface OnCameraChangeListener
 
-    fun interface OnMarkerClickListener {
-        fun onMarkerClick(marker: Marker): Boolean
-    }
+    interface OnMarkerClickListener
 
     fun interface OnInfoWindowClickListener {
         fun onInfoWindowClick(marker: Marker)

@@ -3,8 +3,6 @@ package com.google.maps.android.clustering
 
 import android.content.Context
 import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.model.CameraPosition
-import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.maps.android.clustering.view.DefaultClusterRenderer
 
@@ -12,14 +10,14 @@ class ClusterManager<T : ClusterItem>(context: Context, map: GoogleMap) :
     GoogleMap.OnCameraChangeListener, GoogleMap.OnMarkerClickListener, GoogleMap.OnInfoWindowClickListener {
 
     private val items = mutableListOf<T>()
-    private var renderer = DefaultClusterRenderer(context, map, this)
-    private var onClusterItemInfoWindowClickListener: OnClusterItemInfoWindowClickListener<T>? = null
+    private lateinit var renderer: DefaultClusterRenderer<T>
+    private lateinit var onClusterItemInfoWindowClickListener: OnClusterItemInfoWindowClickListener<T>
 
     fun setRenderer(renderer: DefaultClusterRenderer<T>) {
         this.renderer = renderer
     }
 
-    fun setOnClusterItemInfoWindowClickListener(listener: OnClusterItemInfoWindowClickListener<T>?) {
+    fun setOnClusterItemInfoWindowClickListener(listener: OnClusterItemInfoWindowClickListener<T>) {
         onClusterItemInfoWindowClickListener = listener
     }
 
@@ -37,25 +35,19 @@ class ClusterManager<T : ClusterItem>(context: Context, map: GoogleMap) :
     fun cluster() {
         val clusters = items.groupBy { Pair(it.getPosition().latitude, it.getPosition().longitude) }
             .values
-            .map { StaticCluster(it.first().getPosition(), it) }
+            .map { StaticCluster(it) }
         renderer.onClustersChanged(clusters.toSet())
     }
 
-    /** The clusters do not depend on the zoom, so a camera move changes none. */
-    override fun onCameraChange(position: CameraPosition) {}
-
-    /** No cluster click listener is set, so the map goes on with its own handling. */
-    override fun onMarkerClick(marker: Marker): Boolean = false
-
     override fun onInfoWindowClick(marker: Marker) {
-        renderer.getClusterItem(marker)?.let { onClusterItemInfoWindowClickListener?.onClusterItemInfoWindowClick(it) }
+        renderer.getClusterItem(marker)?.let { onClusterItemInfoWindowClickListener.onClusterItemInfoWindowClick(it) }
     }
 
     fun interface OnClusterItemInfoWindowClickListener<T : ClusterItem> {
         fun onClusterItemInfoWindowClick(item: T)
     }
 
-    private class StaticCluster<T : ClusterItem>(override val position: LatLng, override val items: Collection<T>) : Cluster<T> {
+    private class StaticCluster<T : ClusterItem>(override val items: Collection<T>) : Cluster<T> {
         override val size: Int get() = items.size
     }
 }

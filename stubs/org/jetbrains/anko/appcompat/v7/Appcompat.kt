@@ -14,25 +14,21 @@ class AppcompatAlertBuilder(ctx: Context) : AlertBuilder<AlertDialog> {
 
     override var title: CharSequence = ""
         set(value) {
-            field = value
             builder.setTitle(value)
         }
 
     override var titleResource: Int = 0
         set(value) {
-            field = value
             builder.setTitle(value)
         }
 
     override var message: CharSequence = ""
         set(value) {
-            field = value
             builder.setMessage(value)
         }
 
     override var isCancelable: Boolean = true
         set(value) {
-            field = value
             builder.setCancelable(value)
         }
 

@@ -17,13 +17,11 @@ public final class OkHttpDataSourceFactory implements HttpDataSource.Factory {
 
   private final Call.Factory callFactory;
   private final String userAgent;
-  private final TransferListener<? super DataSource> listener;
 
   public OkHttpDataSourceFactory(Call.Factory callFactory, String userAgent,
       TransferListener<? super DataSource> listener) {
     this.callFactory = callFactory;
     this.userAgent = userAgent;
-    this.listener = listener;
   }
 
   @Override
@@ -43,7 +41,7 @@ public final class OkHttpDataSourceFactory implements HttpDataSource.Factory {
     }
 
     @Override
-    public long open(Uri uri) throws IOException {
+    public void open(Uri uri) throws IOException {
       HttpUrl url = HttpUrl.parse(uri.toString());
       if (url == null) {
         throw new IOException("Malformed URL: " + uri);
@@ -54,7 +52,6 @@ public final class OkHttpDataSourceFactory implements HttpDataSource.Factory {
         throw new IOException("Response code " + response.code() + " for " + uri);
       }
       inputStream = response.body().byteStream();
-      return response.body().contentLength();
     }
 
     @Override
@@ -65,8 +62,6 @@ public final class OkHttpDataSourceFactory implements HttpDataSource.Factory {
     @Override
     public void close() {
       if (response != null) response.close();
-      response = null;
-      inputStream = null;
     }
   }
 }

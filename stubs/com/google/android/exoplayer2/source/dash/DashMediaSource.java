@@ -13,11 +13,9 @@ public final class DashMediaSource extends BaseMediaSource {
   }
 
   public static final class Factory {
-    private final DefaultDashChunkSource.Factory chunkSourceFactory;
     private final DataSource.Factory manifestDataSourceFactory;
 
     public Factory(DefaultDashChunkSource.Factory chunkSourceFactory, DataSource.Factory manifestDataSourceFactory) {
-      this.chunkSourceFactory = chunkSourceFactory;
       this.manifestDataSourceFactory = manifestDataSourceFactory;
     }
 

@@ -6,13 +6,7 @@ import com.google.android.exoplayer2.upstream.DataSource;
 /** Loads the chunks of a SmoothStreaming stream. */
 public final class DefaultSsChunkSource {
 
-  private DefaultSsChunkSource() {}
-
   public static final class Factory {
-    final DataSource.Factory dataSourceFactory;
-
-    public Factory(DataSource.Factory dataSourceFactory) {
-      this.dataSourceFactory = dataSourceFactory;
-    }
+    public Factory(DataSource.Factory dataSourceFactory) {}
   }
 }

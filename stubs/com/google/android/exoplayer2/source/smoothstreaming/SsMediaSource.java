@@ -13,11 +13,9 @@ public final class SsMediaSource extends BaseMediaSource {
   }
 
   public static final class Factory {
-    private final DefaultSsChunkSource.Factory chunkSourceFactory;
     private final DataSource.Factory manifestDataSourceFactory;
 
     public Factory(DefaultSsChunkSource.Factory chunkSourceFactory, DataSource.Factory manifestDataSourceFactory) {
-      this.chunkSourceFactory = chunkSourceFactory;
       this.manifestDataSourceFactory = manifestDataSourceFactory;
     }
 

@@ -4,7 +4,7 @@ package com.google.android.gms.maps.model
 import android.graphics.Bitmap
 
 object BitmapDescriptorFactory {
-    fun fromResource(resourceId: Int) = BitmapDescriptor(resourceId, null)
+    fun fromResource(resourceId: Int) = BitmapDescriptor()
 
-    fun fromBitmap(image: Bitmap) = BitmapDescriptor(0, image)
+    fun fromBitmap(image: Bitmap) = BitmapDescriptor()
 }

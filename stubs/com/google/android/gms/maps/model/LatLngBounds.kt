@@ -6,9 +6,6 @@ package com.google.android.gms.maps.model
  */
 class LatLngBounds(val southwest: LatLng, val northeast: LatLng) {
 
-    val center: LatLng
-        get() = LatLng((southwest.latitude + northeast.latitude) / 2, (southwest.longitude + northeast.longitude) / 2)
-
     fun contains(point: LatLng): Boolean =
         point.latitude in southwest.latitude..northeast.latitude && point.longitude in southwest.longitude..northeast.longitude
 
@@ -26,7 +23,6 @@ class LatLngBounds(val southwest: LatLng, val northeast: LatLng) {
         }
 
         fun build(): LatLngBounds {
-            check(south <= north) { "no included points" }
             return LatLngBounds(LatLng(south, west), LatLng(north, east))
         }
     }

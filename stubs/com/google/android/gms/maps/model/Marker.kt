@@ -4,10 +4,7 @@ package com.google.android.gms.maps.model
 import com.google.android.gms.maps.GoogleMap
 
 class Marker internal constructor(private val map: GoogleMap, options: MarkerOptions) {
-    val position: LatLng = options.position!!
     val title: String? = options.title
-    val snippet: String? = options.snippet
-    var tag: Any? = null
 
     fun remove() {
         map.removeMarker(this)

@@ -9,7 +9,7 @@ import com.google.maps.android.clustering.Cluster
 import com.google.maps.android.clustering.ClusterItem
 import com.google.maps.android.clustering.ClusterManager
 
-open class DefaultClusterRenderer<T : ClusterItem>(context: Context, private val map: GoogleMap, clusterManager: ClusterManager<T>) {
+abstract class DefaultClusterRenderer<T : ClusterItem>(context: Context, private val map: GoogleMap, clusterManager: ClusterManager<T>) {
 
     private val markers = mutableListOf<Marker>()
     private val itemsByMarker = mutableMapOf<Marker, T>()
@@ -18,18 +18,18 @@ open class DefaultClusterRenderer<T : ClusterItem>(context: Context, private val
      * Replaces the markers with one per cluster, or one per item for the clusters too small to
      * show as one.
      */
-    open fun onClustersChanged(clusters: Set<Cluster<T>>) {
+    fun onClustersChanged(clusters: Set<Cluster<T>>) {
         markers.forEach { it.remove() }
         markers.clear()
         itemsByMarker.clear()
         for (cluster in clusters) {
             if (shouldRenderAsCluster(cluster)) {
-                val markerOptions = MarkerOptions().position(cluster.position)
+                val markerOptions = MarkerOptions()
                 onBeforeClusterRendered(cluster, markerOptions)
                 markers.add(map.addMarker(markerOptions))
             } else {
                 for (item in cluster.items) {
-                    val markerOptions = MarkerOptions().position(item.getPosition()).title(item.getTitle()).snippet(item.getSnippet())
+                    val markerOptions = MarkerOptions().title(item.getTitle())
                     onBeforeClusterItemRendered(item, markerOptions)
                     val marker = map.addMarker(markerOptions)
                     markers.add(marker)
@@ -42,13 +42,9 @@ open class DefaultClusterRenderer<T : ClusterItem>(context: Context, private val
     /** The item a single marker shows, or null for a cluster marker. */
     fun getClusterItem(marker: Marker): T? = itemsByMarker[marker]
 
-    protected open fun shouldRenderAsCluster(cluster: Cluster<T>): Boolean = cluster.size >= MIN_CLUSTER_SIZE
+    protected abstract fun shouldRenderAsCluster(cluster: Cluster<T>): Boolean
 
     protected open fun onBeforeClusterItemRendered(item: T, markerOptions: MarkerOptions) {}
 
     protected open fun onBeforeClusterRendered(cluster: Cluster<T>, markerOptions: MarkerOptions) {}
-
-    private companion object {
-        const val MIN_CLUSTER_SIZE = 4
-    }
 }
