@@ -104,8 +104,10 @@ public final class BackendServer {
             body = utf8(Forecasts.tides(SampleData.STATIONS.indexOf(tides.group(1)), LocalDate.now(), limit));
         } else if (picture.matches()) {
             SampleData.Webcam webcam = SampleData.webcam(Long.parseLong(picture.group(1)));
-            body = webcam == null ? null : picture(webcam.colour);
-            type = "image/png";
+            if (webcam != null) {
+                body = picture(webcam.colour);
+                type = "image/png";
+            }
         } else if (stream.matches() && SampleData.webcam(Long.parseLong(stream.group(1))) != null) {
             body = utf8("#EXTM3U\n#EXT-X-TARGETDURATION:6\n");
             type = "application/vnd.apple.mpegurl";
