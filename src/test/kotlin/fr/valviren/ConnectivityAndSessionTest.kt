@@ -1,6 +1,7 @@
 package fr.valviren
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.support.v7.app.AlertDialog
 import com.github.midatro.core.KinAppManager
 import fr.valviren.ui.countries.Activity as CountriesScreen
@@ -100,7 +101,10 @@ class ConnectivityAndSessionTest {
 
         leaveAndComeBack(Duration.ofSeconds(6))
         assertTrue(countries.isFinishing)
-        assertEquals(SplashScreen::class.java.name, host.nextStartedIntent()!!.component!!.className)
+        val restart = host.nextStartedIntent()!!
+        assertEquals(SplashScreen::class.java.name, restart.component!!.className)
+        val freshTask = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        assertEquals(freshTask, restart.flags and freshTask)
     }
 
     @Test

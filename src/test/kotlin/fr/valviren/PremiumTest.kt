@@ -1,10 +1,12 @@
 package fr.valviren
 
 import android.app.Activity
+import android.arch.lifecycle.ViewModelProviders
 import android.content.DialogInterface
 import android.os.Parcel
 import android.preference.PreferenceManager
 import android.support.design.widget.FloatingActionButton
+import android.support.v4.app.FragmentActivity
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.Toolbar
 import android.view.View
@@ -17,6 +19,7 @@ import fr.valviren.domain.billing.PremiumBillingManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -170,6 +173,11 @@ class PremiumTest {
         val paid = next()
         assertEquals(webcamsScreen, paid.component!!.className)
         assertEquals(0, filter(paid))
+        // A purchase check that answers again before the splash is gone starts no second screen.
+        val splash = host.controllers.last().get() as FragmentActivity
+        ViewModelProviders.of(splash).get(fr.valviren.ui.splash.ViewModel::class.java).refreshPurchases()
+        assertEquals(true, host.knownPremiumState(splash))
+        assertNull(host.nextStartedIntent())
 
         PreferenceManager.getDefaultSharedPreferences(host.app).edit().putString("jsonBookmarkIds", "[102]").commit()
         val bookmarked = next()

@@ -111,6 +111,10 @@ class DataLayerTest {
         // A blank station asks nothing of the server.
         assertTrue(koin<TideRepository>().getTideForecasts(" ").isEmpty())
         assertEquals(1, server.requestCount)
+        // An empty answer is asked for again, not read from the cache.
+        bodies["/media/apps/marees-quiet.php"] = "[]"
+        repeat(2) { assertTrue(koin<TideRepository>().getTideForecasts("quiet").isEmpty()) }
+        assertEquals(3, server.requestCount)
     }
 
     @Test

@@ -56,7 +56,7 @@ class PreferenceSettings(
   override val temperature: KClass<out Temperature>
     get() {
       val default = Celsius::class.qualifiedName!!
-      val name = preferences.getString("units.temperature", Temperature::class.qualifiedName)
+      val name = preferences.getString("units.temperature", default)
       return try {
         Class.forName(name)
       } catch (e: ClassNotFoundException) {
@@ -70,7 +70,7 @@ class PreferenceSettings(
   override val speed: KClass<out Speed>
     get() {
       val default = Kmph::class.qualifiedName!!
-      val name = preferences.getString("units.speed", Speed::class.qualifiedName)
+      val name = preferences.getString("units.speed", default)
       return try {
         Class.forName(name)
       } catch (e: ClassNotFoundException) {
@@ -84,7 +84,7 @@ class PreferenceSettings(
   override val distance: KClass<out Height>
     get() {
       val default = Meter::class.qualifiedName!!
-      val name = preferences.getString("units.height", Height::class.qualifiedName)
+      val name = preferences.getString("units.height", default)
       return try {
         Class.forName(name)
       } catch (e: ClassNotFoundException) {

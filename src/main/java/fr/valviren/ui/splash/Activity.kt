@@ -93,7 +93,7 @@ internal class Activity : BaseActivity() {
 
     private fun requestConsentInfo() {
         ConsentInformation.getInstance(this).apply {
-            val publisherId = arrayOf(AppConfig.bannerAdUnitId)
+            val publisherId = arrayOf(AppConfig.publisherId)
             requestConsentInfoUpdate(publisherId, object : ConsentInfoUpdateListener {
                 override fun onConsentInfoUpdated(cs: ConsentStatus) {
                     // Only where the location is EEA or unknown can the status stay UNKNOWN and
@@ -154,8 +154,9 @@ internal class Activity : BaseActivity() {
                     showConsentForm()
                 } else if (adDismissed) {
                     launchMain()
-                } else if (!interstitialAd.isLoading) {
-                    // The isLoading check keeps repeated calls from starting a second load.
+                } else if (consentStatus != null && !interstitialAd.isLoading) {
+                    // No ad is asked for before consent is known, as the request carries it; the
+                    // isLoading check keeps repeated calls from starting a second load.
                     interstitialAd.loadAd(buildAdRequest())
                 }
             null -> Unit // premium state not known yet, do nothing now
@@ -237,7 +238,9 @@ internal class Activity : BaseActivity() {
     private fun launchMain() {
         appResetWatcher.reset()
         // Without a pending intent nothing is launched; this runs again once the intent arrives.
+        // The intent is used once, so a later call does not start the next screen again.
         pendingIntent?.also {
+            pendingIntent = null
             // The splash is finished before starting the next screen, so back does not return to
             // it.
             finish()

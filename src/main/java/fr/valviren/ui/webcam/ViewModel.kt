@@ -184,13 +184,16 @@ class ViewModel(
         updateLoading()
     }
 
-    // Loading lasts until all data is known and the player is either playing or has failed
+    // Loading lasts until all data is known and the player is either playing or has failed. It is
+    // worked out on the main thread once the values posted before it are set.
     private fun updateLoading() {
-        loading.postValue(webcam.value == null
-                || forecast.value == null
-                || bookmarked.value == null
-                || purchasedLiveData.value == null
-                || (player.state != Player.PlayerState.PLAYING && player.state != Player.PlayerState.ERROR))
+        GlobalScope.launch(Dispatchers.Main + job) {
+            loading.value = (webcam.value == null
+                    || forecast.value == null
+                    || bookmarked.value == null
+                    || purchasedLiveData.value == null
+                    || (player.state != Player.PlayerState.PLAYING && player.state != Player.PlayerState.ERROR))
+        }
     }
 
     /**

@@ -346,17 +346,16 @@ class Activity : BaseActivity() {
     }
 
     private fun applyFilter(filterType: Int, param: String = "", refresh: Boolean = true) {
-        if (premiumState == true) {
-            // Persisted before the picker branch, so a blank country parameter is stored too.
-            settings.setFilter(filterType, param)
-        }
-
         // A country filter with no code cannot load; the picker's result fills in the code.
         if (filterType == R.id.webcam_filter_type_country && param.isBlank()) {
             startActivityForResult(createActivityIntent(), 33447)
             return
         }
         filterPair = Pair(filterType, param)
+        if (premiumState == true) {
+            // Persisted after the picker branch, so a blank country parameter is never stored.
+            settings.setFilter(filterType, param)
+        }
 
         when (filterType) {
             R.id.webcam_filter_type_all -> setToolbarTitle(R.string.filter_all, R.drawable.ic_filter_all)

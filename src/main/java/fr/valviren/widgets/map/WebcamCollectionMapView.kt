@@ -14,6 +14,7 @@ import fr.valviren.domain.data.webcam.Webcam
 import fr.valviren.utils.extensions.dpToPx
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -62,11 +63,15 @@ class WebcamCollectionMapView @JvmOverloads constructor(context: Context, attrs:
         })
     }
 
+    private var refreshing: Job? = null
+
     /**
      * Sets the new pins on the map, and removes the ones that might've been here already.
      */
     private fun refreshMarkers() {
-        GlobalScope.launch(Dispatchers.Main) {
+        // A newer refresh cancels the one before, so overlapping refreshes never add the items twice.
+        refreshing?.cancel()
+        refreshing = GlobalScope.launch(Dispatchers.Main) {
             clusterManager.clearItems()
             // Bounds are computed off the main thread because the isolation check measures every
             // pair of webcams.

@@ -18,14 +18,15 @@ class SwellView @JvmOverloads constructor(
     val settings: SettingsRepository by inject()
 
     /**
-     * A missing orientation shows "---" and a missing period "-s". The period is rounded to whole
-     * seconds, so 12.6 becomes "13". Height is converted to the unit chosen in settings.
+     * A missing orientation shows "---", a missing height "-" and a missing period "-s". The
+     * period is rounded to whole seconds, so 12.6 becomes "13". Height is converted to the unit
+     * chosen in settings.
      */
     fun setSwellText(height: Height?, orientation: Orientation?, period: Float?) {
         this.text = Html.fromHtml(
                 ""
                         + "${orientation?.formatDirection(context) ?: "---"} "
-                        + "${height?.let { settings.convertHeight(it).htmlFormat(context) }} "
+                        + "${height?.let { settings.convertHeight(it).htmlFormat(context) } ?: "-"} "
                         + "${period?.run { "%.0f<sup><small>s</small></sup>".format(this) } ?: "-<sup><small>s</small></sup>"}"
         )
     }

@@ -18,14 +18,14 @@ class WindView @JvmOverloads constructor(
     val settings: SettingsRepository by inject()
 
     /**
-     * A missing orientation shows "---". The speed is converted to the unit chosen in settings,
-     * then formatted and parsed as HTML together with the direction.
+     * A missing orientation shows "---" and a missing speed "-". The speed is converted to the
+     * unit chosen in settings, then formatted and parsed as HTML together with the direction.
      */
     fun setWindText(wind: Speed?, orientation: Orientation?) {
         this.text = Html.fromHtml(
                 ""
                         + "${orientation?.formatDirection(context) ?: "---"} "
-                        + "${wind?.let { settings.convertSpeed(it).htmlFormat(context) }}"
+                        + "${wind?.let { settings.convertSpeed(it).htmlFormat(context) } ?: "-"}"
         )
     }
 }

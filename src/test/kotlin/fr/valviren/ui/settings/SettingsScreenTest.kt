@@ -71,17 +71,24 @@ class SettingsScreenTest {
     }
 
     @Test
-    fun storedUnitNamesThatNoLongerResolveFallBackToCelsiusKmphAndMeter() {
+    fun unitsNotSavedOrNoLongerResolvingFallBackToCelsiusKmphAndMeter() {
+        fun assertFallbacks() {
+            val temperature = TemperatureView(host.app).apply { setTemperature(Fahrenheit(68f)) }
+            val wind = WindView(host.app).apply { setWindText(Mph(31.07f), null) }
+            val swell = SwellView(host.app).apply { setSwellText(Foot(10f), null, 12f) }
+            assertEquals("20°C", temperature.text.toString())
+            assertEquals("--- 50km/h", wind.text.toString())
+            assertEquals("--- 3.0m 12s", swell.text.toString())
+        }
+        assertFallbacks()
         PreferenceManager.getDefaultSharedPreferences(host.app).edit()
                 .putString("units.temperature", "fr.valviren.domain.data.Kelvin")
                 .putString("units.speed", "fr.valviren.domain.data.Knot")
                 .putString("units.height", "fr.valviren.domain.data.Yard")
                 .commit()
-        val temperature = TemperatureView(host.app).apply { setTemperature(Fahrenheit(68f)) }
-        val wind = WindView(host.app).apply { setWindText(Mph(31.07f), null) }
-        val swell = SwellView(host.app).apply { setSwellText(Foot(10f), null, 12f) }
-        assertEquals("20°C", temperature.text.toString())
-        assertEquals("--- 50km/h", wind.text.toString())
-        assertEquals("--- 3.0m 12s", swell.text.toString())
+        assertFallbacks()
+        // Missing values show dashes.
+        assertEquals("--- -", WindView(host.app).apply { setWindText(null, null) }.text.toString())
+        assertEquals("--- - -s", SwellView(host.app).apply { setSwellText(null, null, null) }.text.toString())
     }
 }

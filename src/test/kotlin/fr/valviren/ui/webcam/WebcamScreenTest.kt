@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.preference.PreferenceManager
+import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -103,6 +104,8 @@ class WebcamScreenTest {
         assertEquals("Biarritz - Grande Plage", screen.text(R.id.webcamName))
         assertEquals("Presented by Office de tourisme de Biarritz", screen.text(R.id.partner))
         assertTrue(screen.shown(R.id.partner))
+        val refresh = screen.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
+        assertTrue("loading ends", host.runUntil { settle(); !refresh.isRefreshing })
 
         host.controllers.last().pause()
         settle()

@@ -204,6 +204,12 @@ class WebcamsBrowserTest : KoinComponent {
         host.idle()
         val map = found!!
         assertEquals(allSorted.map { it.substringAfter(" | ") }.sorted(), map.markers.map { it.title!! }.sorted())
+        // Two lists given at once, as when a reload follows a load: each webcam still has one marker.
+        val shown = mapView(a).webcams
+        mapView(a).webcams = shown.reversed()
+        mapView(a).webcams = shown
+        host.runUntil(1_000) { false }
+        assertEquals(allSorted.map { it.substringAfter(" | ") }.sorted(), map.markers.map { it.title }.sortedBy { it })
         val bounds = map.cameraBounds!!
         assertEquals(LatLng(30.544, -9.823), bounds.southwest)
         assertEquals(LatLng(47.838, -1.204), bounds.northeast)
@@ -232,6 +238,8 @@ class WebcamsBrowserTest : KoinComponent {
         assertEquals(listOf("Saint-Leu | La Gauche", "Santander | El Sardinero"), cards(a, 2))
         assertToolbar(a, a.getString(R.string.filter_bookmarked), R.drawable.ic_filter_favourites)
         toolbar(a).menu.performIdentifierAction(R.id.nav_map, 0)
+        // The country picker open stores no blank country filter, which would reopen it at each start.
+        pickFilter(a, R.string.filter_country)
         val settings = get<SettingsRepository>()
         assertEquals(R.id.webcam_filter_type_bookmarked, settings.filterType)
         assertEquals(R.id.nav_map, settings.displayMode)
