@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
-import com.recycler.animators.SlideInRightAnimator
+import jp.wasabeef.recyclerview.animators.SlideInRightAnimator
 import fr.valviren.BaseActivity
 import fr.valviren.BaseViewModel
 import fr.valviren.R

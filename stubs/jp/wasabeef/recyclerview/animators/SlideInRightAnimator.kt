@@ -1,5 +1,5 @@
 // Stand-in for recyclerview-animators' SlideInRightAnimator: added items slide in from the right edge.
-package com.recycler.animators
+package jp.wasabeef.recyclerview.animators
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
