@@ -36,72 +36,65 @@ internal object AndroidModule : Function1<Module, Unit> {
     // PremiumBillingManager::class finds nothing in this module.
     module.single(
             definition = { _: DefinitionParameters ->
-              val koinContext = getKoin()
               val context =
-                  koinContext.get<Context>(
+                  getKoin().get<Context>(
                       Context::class,
                       null,
-                      { emptyParametersHolder() }) as Context
+                      { emptyParametersHolder() })
               PremiumBillingManager(context) as LoginProvider
             })
     // No Moshi definition is added in this module, so the Moshi needed here must be registered in the same
     // Koin context by another module.
     module.single(
             definition = { _: DefinitionParameters ->
-              val preferencesContext = getKoin()
               val preferences =
-                  preferencesContext.get<SharedPreferences>(
+                  getKoin().get<SharedPreferences>(
                       SharedPreferences::class,
                       null,
-                      { emptyParametersHolder() }) as SharedPreferences
-              val jsonContext = getKoin()
+                      { emptyParametersHolder() })
               val json =
-                  jsonContext.get<Moshi>(
+                  getKoin().get<Moshi>(
                       Moshi::class,
                       null,
-                      { emptyParametersHolder() }) as Moshi
+                      { emptyParametersHolder() })
               SharedPrefsBookmarkRepository(preferences, json) as BookmarkRepository
             })
     // Unit settings and bookmarks both take their preferences from the single unnamed
     // SharedPreferences definition of applicationModule.
     module.single(
             definition = { _: DefinitionParameters ->
-              val koinContext = getKoin()
               val preferences =
-                  koinContext.get<SharedPreferences>(
+                  getKoin().get<SharedPreferences>(
                       SharedPreferences::class,
                       null,
-                      { emptyParametersHolder() }) as SharedPreferences
+                      { emptyParametersHolder() })
               PreferenceSettings(preferences) as SettingsRepository
             })
     // WeatherRepository and TideRepository are not defined in this module and must be registered
     // alongside it.
     module.single(
             definition = { _: DefinitionParameters ->
-              val weatherContext = getKoin()
               val weatherRepository =
-                  weatherContext.get<WeatherRepository>(
+                  getKoin().get<WeatherRepository>(
                       WeatherRepository::class,
                       null,
-                      { emptyParametersHolder() }) as WeatherRepository
-              val tideContext = getKoin()
+                      { emptyParametersHolder() })
               val tideRepository =
-                  tideContext.get<TideRepository>(
+                  getKoin().get<TideRepository>(
                       TideRepository::class,
                       null,
-                      { emptyParametersHolder() }) as TideRepository
+                      { emptyParametersHolder() })
               ForecastRepositoryImpl(weatherRepository, tideRepository) as ForecastRepository
             })
     // newTracker builds a new tracker on every call, so consumers share one tracker only while
     // this definition stays a singleton. Its settings come from the R.xml.global_tracker resource.
     module.single(
             definition = { _: DefinitionParameters ->
-              val koinContext = getKoin()
               GoogleAnalytics.getInstance(
-                      koinContext.get<Context>(
+                      getKoin().get<Context>(
                           Context::class,
                           null,
-                          { emptyParametersHolder() }) as Context)
+                          { emptyParametersHolder() }))
                   .newTracker(R.xml.global_tracker)
             })
     // SessionTimeout needs no dependencies, so nothing is looked up here.

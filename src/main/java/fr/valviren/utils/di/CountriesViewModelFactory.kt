@@ -9,28 +9,27 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
- * Builds the countries ViewModel from two lookups in the module's context. Each cast throws
- * ClassCastException on an unexpected type.
+ * Builds the countries ViewModel from two lookups in the module's context.
  */
 internal class CountriesViewModelFactory(private val scope: Scope) : Function1<DefinitionParameters, ViewModel> {
     fun createViewModel(it: DefinitionParameters) : ViewModel {
         // Android application held by the module's context
         val application = scope.androidApplication() as Application
-        val context = scope.getKoin()
+        val koin = scope.getKoin()
         // Every lookup pairs the class with its own params provider and definitions provider.
-        val loginProvider = context.get<LoginProvider>(
+        val loginProvider = koin.get<LoginProvider>(
             LoginProvider::class,
-            CountriesDomainDefinitionsProvider(context, LoginProvider::class)
+            CountriesLoginProviderDefinitionsProvider(koin, LoginProvider::class)
                 .getDefinitions().firstOrNull()?.qualifier,
-            CountriesDomainParamsProvider,
-        ) as LoginProvider
+            CountriesLoginProviderParamsProvider,
+        )
         val webcamRepository =
-            context.get<WebcamRepository>(
+            koin.get<WebcamRepository>(
                 WebcamRepository::class,
-                CountriesSettingsDefinitionsProvider(context, WebcamRepository::class)
+                CountriesWebcamRepositoryDefinitionsProvider(koin, WebcamRepository::class)
                     .getDefinitions().firstOrNull()?.qualifier,
-                CountriesSettingsParamsProvider,
-            ) as WebcamRepository
+                CountriesWebcamRepositoryParamsProvider,
+            )
 
 
         return ViewModel(application, loginProvider, webcamRepository)

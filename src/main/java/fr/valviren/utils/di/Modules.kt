@@ -80,7 +80,7 @@ val networkModule = module {
     }
 
     single {
-        get<Retrofit>().create(WebcamApi::class.java) as WebcamApi
+        get<Retrofit>().create(WebcamApi::class.java)
     }
 
     // Moshi tries adapters in the order they were added, so the reflective Kotlin factory goes

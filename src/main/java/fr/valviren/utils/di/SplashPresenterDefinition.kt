@@ -16,18 +16,16 @@ internal class SplashPresenterDefinition(private val scope: Scope) : Function1<D
   override fun invoke(it: DefinitionParameters): NextActivityPicker = createSplashPresenter(it)
 
   private fun createSplashPresenter(it: DefinitionParameters): NextActivityPicker {
-    val loginContext = scope.getKoin()
     val loginProvider =
-        loginContext.get<LoginProvider>(
+        scope.getKoin().get<LoginProvider>(
             LoginProvider::class,
             null,
-            { emptyParametersHolder() }) as LoginProvider
-    val bookmarkContext = scope.getKoin()
+            { emptyParametersHolder() })
     val bookmarkRepository =
-        bookmarkContext.get<BookmarkRepository>(
+        scope.getKoin().get<BookmarkRepository>(
             BookmarkRepository::class,
             null,
-            { emptyParametersHolder() }) as BookmarkRepository
+            { emptyParametersHolder() })
     // Callers see the DefaultActivityPicker only through its NextActivityPicker type.
     return DefaultActivityPicker(loginProvider, bookmarkRepository)
   }

@@ -10,38 +10,37 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
- * Builds the splash ViewModel from three lookups in the module's context. Each cast throws
- * ClassCastException if a lookup returns a different type.
+ * Builds the splash ViewModel from three lookups in the module's context.
  */
 internal class SplashViewModelFactory(private val scope: Scope) : Function1<DefinitionParameters, ViewModel> {
     fun createViewModel(it: DefinitionParameters) : ViewModel {
         // Android application held by the module's context
         val application = scope.androidApplication() as Application
-        val context = scope.getKoin()
+        val koin = scope.getKoin()
         // Every lookup pairs the class with its own params provider and definitions provider.
-        val loginProvider = context.get<LoginProvider>(
+        val loginProvider = koin.get<LoginProvider>(
             LoginProvider::class,
-            SplashDomainDefinitionsProvider(context, LoginProvider::class)
+            SplashLoginProviderDefinitionsProvider(koin, LoginProvider::class)
                 .getDefinitions().firstOrNull()?.qualifier,
-            SplashDomainParamsProvider,
-        ) as LoginProvider
+            SplashLoginProviderParamsProvider,
+        )
         // NextActivityPicker is the type that PresenterModuleDefinition registers as a singleton.
         val nextActivityPicker =
-            context.get<NextActivityPicker>(NextActivityPicker::class,
-                SplashLoaderDefinitionsProvider(
-                    context,
+            koin.get<NextActivityPicker>(NextActivityPicker::class,
+                SplashNextActivityPickerDefinitionsProvider(
+                    koin,
                     NextActivityPicker::class
                 )
                     .getDefinitions().firstOrNull()?.qualifier,
-                SplashLoaderParamsProvider,
-            ) as NextActivityPicker
+                SplashNextActivityPickerParamsProvider,
+            )
         val webcamRepository =
-            context.get<WebcamRepository>(
+            koin.get<WebcamRepository>(
                 WebcamRepository::class,
-                SplashSettingsDefinitionsProvider(context, WebcamRepository::class)
+                SplashWebcamRepositoryDefinitionsProvider(koin, WebcamRepository::class)
                     .getDefinitions().firstOrNull()?.qualifier,
-                SplashSettingsParamsProvider,
-            ) as WebcamRepository
+                SplashWebcamRepositoryParamsProvider,
+            )
 
 
         return ViewModel(application, loginProvider, nextActivityPicker, webcamRepository)

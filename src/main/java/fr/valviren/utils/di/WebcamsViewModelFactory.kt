@@ -10,36 +10,33 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
- * Builds the webcams ViewModel from three lookups in the module's context. Each cast throws
- * ClassCastException if a lookup returns a different type.
+ * Builds the webcams ViewModel from three lookups in the module's context.
  */
 internal class WebcamsViewModelFactory(private val scope: Scope) : Function1<DefinitionParameters, ViewModel> {
     fun createViewModel(it: DefinitionParameters) : ViewModel {
         // Android application held by the module's context
         val application = scope.androidApplication() as Application
-        val context = scope.getKoin()
-        val loginProvider = context.get<LoginProvider>(
+        val koin = scope.getKoin()
+        val loginProvider = koin.get<LoginProvider>(
             LoginProvider::class,
-            WebcamsDomainDefinitionsProvider(context, LoginProvider::class)
+            WebcamsLoginProviderDefinitionsProvider(koin, LoginProvider::class)
                 .getDefinitions().firstOrNull()?.qualifier,
-            WebcamsDomainParamsProvider,
-        ) as LoginProvider
-        // BookmarkRepository uses the Repository provider pair, while WebcamRepository below uses
-        // the Settings pair.
+            WebcamsLoginProviderParamsProvider,
+        )
         val bookmarkRepository =
-            context.get<BookmarkRepository>(
+            koin.get<BookmarkRepository>(
                 BookmarkRepository::class,
-                WebcamsRepositoryDefinitionsProvider(context, BookmarkRepository::class)
+                WebcamsBookmarkRepositoryDefinitionsProvider(koin, BookmarkRepository::class)
                     .getDefinitions().firstOrNull()?.qualifier,
-                WebcamsRepositoryParamsProvider,
-            ) as BookmarkRepository
+                WebcamsBookmarkRepositoryParamsProvider,
+            )
         val webcamRepository =
-            context.get<WebcamRepository>(
+            koin.get<WebcamRepository>(
                 WebcamRepository::class,
-                WebcamsSettingsDefinitionsProvider(context, WebcamRepository::class)
+                WebcamsWebcamRepositoryDefinitionsProvider(koin, WebcamRepository::class)
                     .getDefinitions().firstOrNull()?.qualifier,
-                WebcamsSettingsParamsProvider,
-            ) as WebcamRepository
+                WebcamsWebcamRepositoryParamsProvider,
+            )
 
 
         return ViewModel(application, loginProvider, bookmarkRepository, webcamRepository)

@@ -19,10 +19,10 @@ val defineViewModels = module {
     viewModel {
         fr.valviren.ui.webcam.ViewModel(
             androidApplication() as Application,
-            get(Module4DefinitionsProvider1(getKoin(), LoginProvider::class).getDefinitions().firstOrNull()?.qualifier, Module4ParamsProvider1),
-            get(Module4DefinitionsProvider2(getKoin(), BookmarkRepository::class).getDefinitions().firstOrNull()?.qualifier, Module4ParamsProvider2),
-            get(Module4DefinitionsProvider3(getKoin(), ForecastRepository::class).getDefinitions().firstOrNull()?.qualifier, Module4ParamsProvider3),
-            get(Module4DefinitionsProvider4(getKoin(), WebcamRepository::class).getDefinitions().firstOrNull()?.qualifier, Module4ParamsProvider4)
+            get(WebcamLoginProviderDefinitionsProvider(getKoin(), LoginProvider::class).getDefinitions().firstOrNull()?.qualifier, WebcamLoginProviderParamsProvider),
+            get(WebcamBookmarkRepositoryDefinitionsProvider(getKoin(), BookmarkRepository::class).getDefinitions().firstOrNull()?.qualifier, WebcamBookmarkRepositoryParamsProvider),
+            get(WebcamForecastRepositoryDefinitionsProvider(getKoin(), ForecastRepository::class).getDefinitions().firstOrNull()?.qualifier, WebcamForecastRepositoryParamsProvider),
+            get(WebcamWebcamRepositoryDefinitionsProvider(getKoin(), WebcamRepository::class).getDefinitions().firstOrNull()?.qualifier, WebcamWebcamRepositoryParamsProvider)
         )
     }
 }

@@ -7,7 +7,7 @@ import kotlin.reflect.KClass
 /**
  * Lazy: each invoke rereads the registry, so later registrations for clazz appear.
  */
-class WebcamsRepositoryDefinitionsProvider(
+class CountriesLoginProviderDefinitionsProvider(
     private val koin: Koin,
     private val clazz: KClass<*>) : Function0<List<BeanDefinition<*>>> {
     fun getDefinitions(): List<BeanDefinition<*>> {

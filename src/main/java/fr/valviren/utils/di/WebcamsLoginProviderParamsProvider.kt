@@ -6,7 +6,7 @@ import org.koin.core.parameter.emptyParametersHolder
 /**
  * Always yields an empty map, so the lookup gets no extra parameters.
  */
-object WebcamsDomainParamsProvider : Function0<DefinitionParameters> {
+object WebcamsLoginProviderParamsProvider : Function0<DefinitionParameters> {
     fun provideEmptyMap(): DefinitionParameters = emptyParametersHolder()
     override fun invoke() = provideEmptyMap()
 }

@@ -6,7 +6,7 @@ import org.koin.core.parameter.emptyParametersHolder
 /**
  * Always yields an empty map, so the lookup gets no extra parameters.
  */
-object Module4ParamsProvider2 : Function0<DefinitionParameters> {
+object SplashLoginProviderParamsProvider : Function0<DefinitionParameters> {
     fun provideEmptyMap(): DefinitionParameters = emptyParametersHolder()
     override fun invoke() = provideEmptyMap()
 }
