@@ -40,7 +40,7 @@ abstract class BaseActivity : AppCompatActivity(), KoinComponent {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Crashlytics.setString("CurrentActivity", javaClass.toString())
-        viewModel.contextHelper.observe(this, Observer {
+        viewModel.connectivityLiveData.observe(this, Observer {
             // Null emissions are ignored.
             it?.let { onConnectionStateChanged(it) }
         })

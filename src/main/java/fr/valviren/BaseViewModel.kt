@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 
 open class BaseViewModel(app: Application, private val purchases: LoginProvider) : AndroidViewModel(app) {
 
-    val contextHelper = ConnectivityLiveData(app)
+    val connectivityLiveData = ConnectivityLiveData(app)
     /**
      * null means the purchase state is unknown; every refresh resets it to null first.
      */

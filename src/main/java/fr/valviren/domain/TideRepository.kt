@@ -7,5 +7,5 @@ interface TideRepository {
     /**
      * Takes a String id, unlike the Long webcam ids of the other repositories.
      */
-    suspend fun getTideForecasts(webcamId: String): List<TideForecast>
+    suspend fun getTideForecasts(tideStationId: String): List<TideForecast>
 }

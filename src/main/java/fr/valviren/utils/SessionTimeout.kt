@@ -38,12 +38,11 @@ class SessionTimeout {
         // A value of -1 means markStopped was not called since the last check, so there is nothing
         // to measure.
         if (stopTimeMillis > 0) {
-            val throwable: Throwable? = null
             if (Timber.treeCount() > 0)
-                Timber.v(throwable, "Elapsed time since last stop: ${(elapsedMillis() / 1000).toInt()}s")
+                Timber.v(null as Throwable?, "Elapsed time since last stop: ${(elapsedMillis() / 1000).toInt()}s")
             if (elapsedMillis() > TIMEOUT_INTERVAL_SECONDS * 1000) {
                 if (Timber.treeCount() > 0)
-                    Timber.v(throwable, "We should start from splash again. Bye bye current activity.")
+                    Timber.v(null as Throwable?, "We should start from splash again. Bye bye current activity.")
                 reset()
                 activity.apply {
                     finish()

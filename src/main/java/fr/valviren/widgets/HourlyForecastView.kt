@@ -48,8 +48,8 @@ class HourlyForecastView @JvmOverloads constructor(context: Context, attrs: Attr
         // The period is rounded to whole seconds: 12.6 shows as "13" with a small superscript "s".
         findViewById<TextView>(ResourceIds.ViewIds.swellPeriod).text = Html.fromHtml("%.0f<sup><small>%s</small></sup>".format(forecast.swellPeriod, "s"))
         // Adds 180 degrees to the direction: 90 gives a rotation of 270.
-        findViewById<ImageView>(ResourceIds.ViewIds.swellOrientation).rotation = 180.toFloat() + forecast.swellDirection.toDegrees()
+        findViewById<ImageView>(ResourceIds.ViewIds.swellOrientation).rotation = 180f + forecast.swellDirection.toDegrees()
         findViewById<TextView>(ResourceIds.ViewIds.windSpeed).text = Html.fromHtml(settings.convertSpeed(forecast.windSpeed).htmlFormat(context))
-        findViewById<ImageView>(ResourceIds.ViewIds.windOrientation).rotation = 180.toFloat() + forecast.windDirection.toDegrees()
+        findViewById<ImageView>(ResourceIds.ViewIds.windOrientation).rotation = 180f + forecast.windDirection.toDegrees()
     }
 }

@@ -23,15 +23,15 @@ class NonSwipeableViewPager @JvmOverloads constructor(context: Context, attrs: A
      */
     private fun setupScroller() {
         try {
-            val scroller = ViewPager::class.java.getDeclaredField("mScroller")
-            scroller.isAccessible = true
-            scroller.set(this, FixedDurationScroller(context))
+            val scrollerField = ViewPager::class.java.getDeclaredField("mScroller")
+            scrollerField.isAccessible = true
+            scrollerField.set(this, FixedDurationScroller(context))
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
-    override fun arrowScroll(i: Int): Boolean = false
+    override fun arrowScroll(direction: Int): Boolean = false
 
     override fun onInterceptTouchEvent(event: MotionEvent): Boolean = false
 

@@ -14,20 +14,20 @@ sealed class Speed(
      * Each toX wraps this speed's value in the target unit in a new instance. Subclasses supply
      * the arithmetic in the xValue methods.
      */
-    fun toMph() = this@Speed.mphValue().toMph()
+    fun toMph() = mphValue().toMph()
 
     /**
      * The speed in Kilometers per Hour (Kmph), and its conversion to Kmph.
      */
     abstract fun kmphValue(): Float
-    fun toKmph() = this@Speed.kmphValue().toKmph()
+    fun toKmph() = kmphValue().toKmph()
 
     abstract fun mpsValue(): Float
-    fun toMps() = this@Speed.mpsValue().toMps()
+    fun toMps() = mpsValue().toMps()
 
     /**
      * The speed on the Beaufort scale, and its conversion to Beaufort.
      */
     abstract fun beaufortValue(): Float
-    fun toBeaufort() = this@Speed.beaufortValue().toBeaufort()
+    fun toBeaufort() = beaufortValue().toBeaufort()
 }

@@ -17,11 +17,11 @@ sealed class Temperature(
      * Wraps this temperature's value in the target unit in a new instance. Subclasses define the
      * conversion formulas.
      */
-    fun toCelsius() = this@Temperature.celsiusValue().toCelsius()
+    fun toCelsius() = celsiusValue().toCelsius()
 
     /**
      * The temperature in Fahrenheit, and its conversion to Fahrenheit.
      */
     abstract fun fahrenheitValue(): Float
-    fun toFahrenheit() = this@Temperature.fahrenheitValue().toFahrenheit()
+    fun toFahrenheit() = fahrenheitValue().toFahrenheit()
 }

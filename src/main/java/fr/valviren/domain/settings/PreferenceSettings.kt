@@ -14,7 +14,7 @@ import fr.valviren.domain.data.Temperature
 import kotlin.reflect.KClass
 
 /**
- * UnitSettings backed by SharedPreferences. The keys used here are the stored format, so renaming
+ * SettingsRepository backed by SharedPreferences. The keys used here are the stored format, so renaming
  * one loses the saved value.
  */
 class PreferenceSettings(

@@ -18,20 +18,20 @@ class TideForecastRepository(private val api: WebcamApi) : TideRepository {
 
     private var cache = LruCache<String, List<TideForecast>>(5)
 
-    override suspend fun getTideForecasts(day: String): List<TideForecast> {
-        Crashlytics.setString("TideForecastApi.call", "find:$day")
-        // Eviction runs before the blank check, so any call, even for a blank day, clears the
+    override suspend fun getTideForecasts(tideStationId: String): List<TideForecast> {
+        Crashlytics.setString("TideForecastApi.call", "find:$tideStationId")
+        // Eviction runs before the blank check, so any call, even for a blank id, clears the
         // whole cache once twelve hours have passed.
         evictStaleCache()
-        if (day.isBlank()) return emptyList()
-        var cached = cache[day]
+        if (tideStationId.isBlank()) return emptyList()
+        var cached = cache[tideStationId]
         if (cached != null) {
             if (cached.firstOrNull()?.day?.isBefore(LocalDate.now()) == false) {
                 return cached
             }
         }
-        cached = api.fetchTideForecasts(day).await()
-        cache.put(day, cached)
+        cached = api.fetchTideForecasts(tideStationId).await()
+        cache.put(tideStationId, cached)
         return cached
     }
 

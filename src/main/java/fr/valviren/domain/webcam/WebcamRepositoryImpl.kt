@@ -2,11 +2,12 @@ package fr.valviren.domain.webcam
 
 import com.crashlytics.android.Crashlytics
 
+import fr.valviren.domain.WebcamRepository
 import fr.valviren.domain.api.WebcamApi
 import fr.valviren.domain.data.webcam.Country
 import fr.valviren.domain.data.webcam.Webcam
 
-class WebcamRepositoryImpl(private val api: WebcamApi) : fr.valviren.domain.WebcamRepository {
+class WebcamRepositoryImpl(private val api: WebcamApi) : WebcamRepository {
 
     private var cachedWebcams: List<Webcam> = listOf()
 

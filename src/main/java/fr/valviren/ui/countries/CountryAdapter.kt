@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 import fr.valviren.domain.data.webcam.Country
 
-class CountryAdapter(private val countrySelected: (Country) -> Unit) : RecyclerView.Adapter<CountryAdapter2>() {
+class CountryAdapter(private val countrySelected: (Country) -> Unit) : RecyclerView.Adapter<CountryViewHolder>() {
 
     private val countries = mutableListOf<Country>()
 
@@ -18,7 +18,7 @@ class CountryAdapter(private val countrySelected: (Country) -> Unit) : RecyclerV
      */
     override fun getItemId(position: Int): Long = countries[position].countryCode.hashCode().toLong()
 
-    override fun onBindViewHolder(holder: CountryAdapter2, position: Int) {
+    override fun onBindViewHolder(holder: CountryViewHolder, position: Int) {
         holder.bind(countries[position])
     }
 
@@ -34,5 +34,5 @@ class CountryAdapter(private val countrySelected: (Country) -> Unit) : RecyclerV
         notifyDataSetChanged()
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CountryAdapter2 = CountryAdapter2(parent, countrySelected)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CountryViewHolder = CountryViewHolder(parent, countrySelected)
 }

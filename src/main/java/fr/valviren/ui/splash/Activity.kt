@@ -269,7 +269,7 @@ internal class Activity : BaseActivity() {
             duration = 1200 * 2L
         }
 
-        val fadeOut = ObjectAnimator.ofFloat(findViewById<ImageView>(ViewIds.logo), "alpha", 0f, 1f).apply {
+        val fadeIn = ObjectAnimator.ofFloat(findViewById<ImageView>(ViewIds.logo), "alpha", 0f, 1f).apply {
             duration = 1200 * 2L
         }
 
@@ -281,7 +281,7 @@ internal class Activity : BaseActivity() {
             duration = 500L
         }
 
-        set.playTogether(translation, fadeOut, progressBar, version)
+        set.playTogether(translation, fadeIn, progressBar, version)
         set.start()
     }
 }

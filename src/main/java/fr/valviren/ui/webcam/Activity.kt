@@ -70,7 +70,7 @@ class Activity : BaseActivity() {
         viewModel.loading.observe(this, Observer { it?.let(::setRefreshing) })
         viewModel.playerState.observe(this, Observer(::updateStreamState))
         viewModel.webcam.observe(this, Observer(::showWebcam))
-        viewModel.bookmarked.observe(this, Observer(::applyPremiumState))
+        viewModel.bookmarked.observe(this, Observer(::showBookmarked))
         viewModel.forecast.observe(this, Observer(::showForecast))
         viewModel.errors.observe(this, Observer(::showError))
 
@@ -85,7 +85,7 @@ class Activity : BaseActivity() {
         findViewById<RecyclerView>(ViewIds.dailyForecastCollection).apply {
             adapter = forecastAdapter
             layoutManager = LinearLayoutManager(this@Activity, LinearLayoutManager.VERTICAL, false)
-            itemAnimator = com.recycler.animators.SlideInRightAnimator()
+            itemAnimator = jp.wasabeef.recyclerview.animators.SlideInRightAnimator()
         }
 
         findViewById<FloatingActionButton>(ViewIds.toggleBookmarked).setOnClickListener {
@@ -108,7 +108,7 @@ class Activity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Runs on every return to the foreground, not only on first creation.
-        loadForecast()
+        startPlayback()
     }
 
     override fun onPause() {
@@ -121,7 +121,7 @@ class Activity : BaseActivity() {
         viewModel.pausePlayer()
     }
 
-    private fun loadForecast() {
+    private fun startPlayback() {
         viewModel.syncPlayerWebcam()
     }
 
@@ -145,7 +145,7 @@ class Activity : BaseActivity() {
 
         findViewById<WebcamStreamView>(ViewIds.webcamStream).showWebcam(webcam)
         bindWebcamInfo(webcam)
-        loadForecast()
+        startPlayback()
     }
 
     @SuppressLint("SetTextI18n")
@@ -226,7 +226,7 @@ class Activity : BaseActivity() {
     }
 
     // The bookmark button is only shown to premium users
-    private fun applyPremiumState(bookmarked: Boolean?) {
+    private fun showBookmarked(bookmarked: Boolean?) {
         // A null premiumState hides the button too, not only false.
         if (bookmarked == null || premiumState != true) {
             findViewById<FloatingActionButton>(ViewIds.toggleBookmarked).hide()

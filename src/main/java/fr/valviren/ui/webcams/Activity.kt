@@ -16,7 +16,7 @@ import com.crashlytics.android.Crashlytics
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
-import com.recycler.animators.SlideInRightAnimator
+import jp.wasabeef.recyclerview.animators.SlideInRightAnimator
 
 import fr.valviren.BaseActivity
 import fr.valviren.R
@@ -340,8 +340,8 @@ class Activity : BaseActivity() {
             R.id.nav_map -> webcamsUiContainer.currentItem = 1
         }
 
-        fadeInView {
-            fadeOutView {}
+        fadeOutView {
+            fadeInView {}
         }
     }
 
@@ -395,7 +395,7 @@ class Activity : BaseActivity() {
 
     private fun setLoading(loading: Boolean) {
         swipeRefresh.isRefreshing = loading
-        fadeInView {}
+        fadeOutView {}
     }
 
     private var sorting: Job? = null
@@ -420,7 +420,7 @@ class Activity : BaseActivity() {
 
             // An empty result leaves the view faded out by setLoading.
             if (webcams.isNotEmpty()) {
-                fadeOutView {}
+                fadeInView {}
             }
         }
     }
@@ -434,14 +434,14 @@ class Activity : BaseActivity() {
     /**
      * The action runs only after the animation ends.
      */
-    private fun fadeInView(action: (() -> Unit)?) {
+    private fun fadeOutView(action: (() -> Unit)?) {
         getCurrentView()
             .fadeOut()
             .withEndAction(action?.let { FunctionRunnable(it) })
             .start()
     }
 
-    private fun fadeOutView(action: (() -> Unit)?) {
+    private fun fadeInView(action: (() -> Unit)?) {
         getCurrentView()
             .fadeIn()
             .withEndAction(action?.let { FunctionRunnable(it) })

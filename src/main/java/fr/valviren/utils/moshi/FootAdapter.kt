@@ -9,14 +9,14 @@ import fr.valviren.domain.data.createFoot
 class FootAdapter {
 
     @ToJson
-    fun toJson(speed: Foot): String = speed.toFeet().toString()
+    fun toJson(height: Foot): String = height.toFeet().toString()
 
     @FromJson
-    fun fromJson(speed: String): Foot = try {
+    fun fromJson(height: String): Foot = try {
         // Input must be a numeric string accepted by toFloat; anything else becomes
         // JsonDataException.
-        speed.toFloat().createFoot()
+        height.toFloat().createFoot()
     } catch (e: NumberFormatException) {
-        throw JsonDataException("Invalid height (ft): $speed", e)
+        throw JsonDataException("Invalid height (ft): $height", e)
     }
 }

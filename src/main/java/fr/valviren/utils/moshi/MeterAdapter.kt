@@ -9,12 +9,12 @@ import fr.valviren.domain.data.createMeter
 class MeterAdapter {
 
     @ToJson
-    fun toJson(speed: Meter): String = speed.toMeters().toString()
+    fun toJson(height: Meter): String = height.toMeters().toString()
 
     @FromJson
-    fun fromJson(speed: String): Meter = try {
-        speed.toFloat().createMeter()
+    fun fromJson(height: String): Meter = try {
+        height.toFloat().createMeter()
     } catch (e: NumberFormatException) {
-        throw JsonDataException("Invalid height (m): $speed", e)
+        throw JsonDataException("Invalid height (m): $height", e)
     }
 }

@@ -125,10 +125,10 @@ class WebcamCollectionMapView @JvmOverloads constructor(context: Context, attrs:
             return emptyList()
         } else {
             // Entry i counts how many other webcams lie more than 4000 km from webcam i.
-            val nearWebcamsCount = IntArray(webcams.size).apply { fill(0) }
+            val farWebcamsCount = IntArray(webcams.size).apply { fill(0) }
 			val distancesBetweenWebcams = FloatArray(1)
 
-			var webcamPairsCountBelowDistance = 0f
+			var farWebcamsCountSum = 0f
 
 			// Each unordered pair is measured once, as the second index must exceed the first.
 			webcams.forEachIndexed { firstWebcamIndex, firstWebcam ->
@@ -140,9 +140,9 @@ class WebcamCollectionMapView @JvmOverloads constructor(context: Context, attrs:
 						// distanceBetween gives metres in the array's first slot, so this is 4000
 						// km.
 						if (distance > 4_000_000) {
-							nearWebcamsCount[firstWebcamIndex]++
-							nearWebcamsCount[secondWebcamIndex]++
-							webcamPairsCountBelowDistance += 2
+							farWebcamsCount[firstWebcamIndex]++
+							farWebcamsCount[secondWebcamIndex]++
+							farWebcamsCountSum += 2
 						}
 					}
 				}
@@ -150,10 +150,10 @@ class WebcamCollectionMapView @JvmOverloads constructor(context: Context, attrs:
 
             // Each far pair adds 2, so this is the mean count per webcam. With A far from both B
             // and C: A=2, B=1, C=1, total 4, mean 1.33, so only A is isolated.
-            val averageCountBelowDistance = webcamPairsCountBelowDistance / webcams.size
+            val averageFarWebcamsCount = farWebcamsCountSum / webcams.size
 
 			// Strictly greater, so when all counts are equal nothing is left out.
-			return webcams.filterIndexed { index, _ -> nearWebcamsCount[index] > averageCountBelowDistance }
+			return webcams.filterIndexed { index, _ -> farWebcamsCount[index] > averageFarWebcamsCount }
         }
 	}
 

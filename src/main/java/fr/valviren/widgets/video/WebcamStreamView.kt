@@ -101,7 +101,7 @@ class WebcamStreamView @JvmOverloads constructor(
         }
 
         // A newly shown webcam starts in the non-streaming look.
-        fadeOutImage()
+        fadeInImage()
     }
 
     fun showPlaceholder() {
@@ -121,23 +121,23 @@ class WebcamStreamView @JvmOverloads constructor(
     fun setStreaming(isStreaming: Boolean) {
         this.isStreaming = isStreaming
         if (isStreaming) {
-            fadeInImage()
-            fadeInHeadings()
-        } else {
             fadeOutImage()
+            fadeOutHeadings()
+        } else {
+            fadeInImage()
             dimHeadings()
         }
     }
 
-    private fun fadeInImage() {
+    private fun fadeOutImage() {
         findViewById<ImageView>(ViewIds.image).fadeOut().start()
     }
 
-    private fun fadeOutImage() {
+    private fun fadeInImage() {
         findViewById<ImageView>(ViewIds.image).fadeIn().start()
     }
 
-    private fun fadeInHeadings() {
+    private fun fadeOutHeadings() {
         headingViews.forEach { it.fadeOut().start() }
     }
 

@@ -47,7 +47,7 @@ internal class CurrentForecastJsonAdapter(moshi: Moshi) : JsonAdapter<CurrentFor
                 }
                 0 -> time = localTimeAdapter.fromJson(reader)
                     ?: throw JsonDataException("Non-null value 'time' was null at ${reader.path}")
-                1 -> weatherCondition = (weatherConditionAdapter as JsonAdapter<*>).fromJson(reader) as WeatherCondition?
+                1 -> weatherCondition = weatherConditionAdapter.fromJson(reader)
                     ?: throw JsonDataException("Non-null value 'weatherCondition' was null at ${reader.path}")
                 2 -> temperatureMin = celsiusAdapter.fromJson(reader)
                     ?: throw JsonDataException("Non-null value 'temperatureMin' was null at ${reader.path}")

@@ -59,7 +59,7 @@ class DailyForecastJsonAdapter(moshi: Moshi) : JsonAdapter<DailyForecast>() {
         reader.beginObject()
         // Keys may arrive in any order, and a repeated key overwrites the earlier value.
         while (reader.hasNext()) {
-            when (reader.selectName(this.options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // The unmatched name is still pending, so it is skipped first and then its
                     // whole value, including nested objects or arrays.

@@ -5,7 +5,7 @@ import fr.valviren.R
 import fr.valviren.domain.data.webcam.Country
 import fr.valviren.widgets.lists.AbstractCardViewHolder
 
-class CountryAdapter2(
+class CountryViewHolder(
         parent: ViewGroup,
         onCardSelected: (Country) -> Unit) : AbstractCardViewHolder<Country>(parent, onCardSelected) {
     override fun getHeading(item: Country) = item.getLocalizedName(context)
